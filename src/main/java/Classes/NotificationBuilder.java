@@ -1,0 +1,8 @@
+package Classes;
+
+/**
+ * Declares no fields or methods.
+ */
+public class NotificationBuilder 
+{
+}
