@@ -1,4 +1,4 @@
-package com.heinrichreimersoftware.materialintro;
+package com.obdemex;
 
 import android.os.Bundle;
 import android.os.CountDownTimer;
