@@ -27,3 +27,9 @@ cat > $T/test-classes/com/android/tools/test_config.properties <<EOT
 android_resource_apk=$PWD/$stamp
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 EOT
+# Key store of the IR code database stand-in (stubs/ircodeserver), and the app's trust store for it.
+if [ ! -f $T/ircodes.p12 ]; then
+  keytool -genkeypair -alias ircodes -keyalg RSA -keysize 2048 -validity 3650 -dname CN=codeserver.example \
+    -ext SAN=dns:codeserver.example,dns:codes.example,dns:codes-server.example,dns:ir-codes.example \
+    -storetype PKCS12 -keystore $T/ircodes.p12 -storepass changeit -keypass changeit >/dev/null 2>&1
+fi

@@ -87,7 +87,7 @@ public class DeviceListAdapterCombo extends BaseAdapter {
 			public void onClick(View v) {
 				// Each entry picks a combo device type and starts loading it in the hosting remote
 				switch (position) {
-				// Row order is fixed by this switch: 0 tvvcr, 1 tvdvd, 2 cdaux, 3 cddvd, 4 dvdaux,
+				// Row order is fixed by this switch: 0 tvdvd, 1 tvvcr, 2 cdaux, 3 cddvd, 4 dvdaux,
 				// 5 vcrdvr. result and imageId must list the entries in the same order. A position
 				// above 5 matches no case, so its click does nothing.
 				case 0:
@@ -105,13 +105,13 @@ public class DeviceListAdapterCombo extends BaseAdapter {
 
 						((MainRemote) context).progress.show();
 						((MainRemote) context).NewDeviceType = context
-								.getResources().getString(R.string.tvvcr);
+								.getResources().getString(R.string.tvdvd);
 						((MainRemote) context).prefs_device_icon.edit()
 								.putString(
 										context.getResources().getString(
 												R.string.tmpdeviceholder),
 										context.getResources().getString(
-												R.string.tvvcr)).apply();
+												R.string.tvdvd)).apply();
 						((MainRemote)context).executeMethod();
 					}
 					else if (context.getClass().equals(UniversalRemote.class)) {
@@ -125,13 +125,13 @@ public class DeviceListAdapterCombo extends BaseAdapter {
 						((UniversalRemote) context).progress.show();
 
 						((UniversalRemote) context).NewDeviceType = context
-								.getResources().getString(R.string.tvvcr);
+								.getResources().getString(R.string.tvdvd);
 						((UniversalRemote) context).prefs_device_icon.edit()
 								.putString(
 										context.getResources().getString(
 												R.string.tmpdeviceholder),
 										context.getResources().getString(
-												R.string.tvvcr)).apply();
+												R.string.tvdvd)).apply();
 
 						((UniversalRemote)context).executeMethod();
 
@@ -155,13 +155,13 @@ public class DeviceListAdapterCombo extends BaseAdapter {
 
 						((MainRemote) context).progress.show();
 						((MainRemote) context).NewDeviceType = context
-								.getResources().getString(R.string.tvdvd);
+								.getResources().getString(R.string.tvvcr);
 						((MainRemote) context).prefs_device_icon.edit()
 								.putString(
 										context.getResources().getString(
 												R.string.tmpdeviceholder),
 										context.getResources().getString(
-												R.string.tvdvd)).apply();
+												R.string.tvvcr)).apply();
 						((MainRemote)context).executeMethod();
 
 					}
@@ -176,13 +176,13 @@ public class DeviceListAdapterCombo extends BaseAdapter {
 						((UniversalRemote) context).progress.show();
 
 						((UniversalRemote) context).NewDeviceType = context
-								.getResources().getString(R.string.tvdvd);
+								.getResources().getString(R.string.tvvcr);
 						((UniversalRemote) context).prefs_device_icon.edit()
 								.putString(
 										context.getResources().getString(
 												R.string.tmpdeviceholder),
 										context.getResources().getString(
-												R.string.tvdvd)).apply();
+												R.string.tvvcr)).apply();
 						((UniversalRemote)context).executeMethod();
 
 					}

@@ -1372,6 +1372,7 @@ public class MainRemote extends AppCompatActivity implements NavigationView.OnNa
         try {
             preferences = PreferenceManager.getDefaultSharedPreferences(MainRemote.this);
             String what_remote = preferences.getString("WhatTable", "");
+            wizard = preferences.getBoolean("wizard", true);
 
             if (!what_remote.equalsIgnoreCase("")) {
                 if (!what_remote.equalsIgnoreCase("main_samsung2")) {
@@ -1412,7 +1413,6 @@ public class MainRemote extends AppCompatActivity implements NavigationView.OnNa
                     remoteDB.CopyRemoteTable("main_samsung2", TABLENAME);
                     getSharedPreferences("com.obdemex", Context.MODE_PRIVATE);
                     boolean autofield = preferences.getBoolean("autoSort", true);
-                    wizard = preferences.getBoolean("wizard", true);
 
                     if (autofield) {
                         SwapButtons swapButtons = new SwapButtons();
@@ -2097,6 +2097,7 @@ public class MainRemote extends AppCompatActivity implements NavigationView.OnNa
                 }
 
                 Toast.makeText(getBaseContext(), "There were no results. Please check your spelling and try again.", Toast.LENGTH_LONG).show();
+                return;
             }
 
             final ArrayAdapter<String> arrayAdapter;

@@ -1,27 +1,42 @@
 package com.obdemex;
 
+import Classes.CategoryListAdapter;
 import Classes.HubSend;
+import Classes.IRCodeDatabase;
 import Classes.RemoteDB;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.hardware.ConsumerIrManager;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.view.Display;
+import android.view.Gravity;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.navigation.NavigationView;
 import com.htc.circontrol.CIRControl;
 import com.htc.htcircontrol.HtcIrData;
 
@@ -37,7 +52,7 @@ import caltanex.ThirdFragmentUniversal;
  * The remote screen: the buttons of table TableName on up to three pages, each tap sending the
  * button's IR code.
  */
-public class UniversalRemote extends AppCompatActivity {
+public class UniversalRemote extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     public String TableName = "";
     public RemoteDB remoteDB;
@@ -55,6 +70,7 @@ public class UniversalRemote extends AppCompatActivity {
     ConsumerIrManager IR;
     CIRControl mControl;
     HtcIrData mLearntKey;
+    DrawerLayout mDrawerLayout;
     int run = 0;
     int numberOfPanels = 3;
 
@@ -87,6 +103,13 @@ public class UniversalRemote extends AppCompatActivity {
         toolbar.setTitle(TableName.replaceAll("_", " "));
         toolbar.setBackgroundColor(Color.parseColor("#232730"));
         setSupportActionBar(toolbar);
+        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        mDrawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView.setBackgroundColor(Color.parseColor("#232730"));
+        navigationView.setNavigationItemSelectedListener(this);
         findViewById(R.id.fab).setVisibility(View.GONE);
         findViewById(R.id.textView3).setVisibility(View.GONE);
 
@@ -162,7 +185,141 @@ public class UniversalRemote extends AppCompatActivity {
         return display.getWidth() < display.getHeight() ? 1 : 2;
     }
 
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.nav_exit:
+                finishAffinity();
+                return true;
+            case R.id.nav_find_a_remote:
+                mDrawerLayout.closeDrawer(Gravity.LEFT);
+                toolbar.setTitle(getResources().getString(R.string.choose_category));
+                GridView gv = new GridView(UniversalRemote.this);
+                gv.setNumColumns(1);
+                gv.setAdapter(new CategoryListAdapter(UniversalRemote.this, new String[]{"Infared"}, new int[]{R.drawable.ic_settings_remote_black_48dp}));
+                showInMainLayout(gv);
+                return true;
+        }
+        return false;
+    }
+
+    /** Hides the remote's pages and shows the view in mainlayout, where the adapters look. */
+    void showInMainLayout(View view) {
+        pager.setVisibility(View.GONE);
+        RelativeLayout layout = (RelativeLayout) findViewById(R.id.mainlayout);
+        layout.setGravity(Gravity.CENTER);
+        layout.removeAllViews();
+        layout.addView(view);
+    }
+
+    /** Finds a remote for NewDeviceType as MainRemote.executeMethod does: manufacturers, then code sets. */
     public void executeMethod() {
+        new DatabaseTask("Get_Manufacturer_by_ID", "Manufacturer", "device", NewDeviceType) {
+            @Override
+            void onValues(final List<String> manufacturers) {
+                java.util.Collections.sort(manufacturers);
+                ListView list = new ListView(UniversalRemote.this);
+                list.setAdapter(new ArrayAdapter<String>(UniversalRemote.this, R.layout.listview_text, R.id.label, manufacturers));
+                list.setOnItemClickListener((parent, view, position, id) -> {
+                    prefs_device_icon.edit().putString("tmpmanufacturerholder", manufacturers.get(position)).apply();
+                    findCodeSets(manufacturers.get(position), NewDeviceType);
+                });
+                showInMainLayout(list);
+            }
+        }.execute();
+    }
+
+    /** The code sets of the manufacturer's device: tried in IRUDBWizard, or (wizard off) picked from a list. */
+    void findCodeSets(final String manufacturer, final String device) {
+        new DatabaseTask("Level2_2", "Model", "manufacturer", manufacturer, "device", device) {
+            @Override
+            void onValues(final List<String> codeSets) {
+                if (preferences.getBoolean("wizard", true)) {
+                    Intent i = new Intent(UniversalRemote.this, IRUDBWizard.class);
+                    i.putStringArrayListExtra("CODE", new ArrayList<String>(codeSets));
+                    i.putExtra("CodePosition", 0);
+                    i.putExtra("DEVICE", device);
+                    i.putExtra("MANUFACTURER", manufacturer);
+                    i.putExtra("FragPosition", 0);
+                    startActivity(i);
+                } else {
+                    new AlertDialog.Builder(UniversalRemote.this, R.style.PurpleDialog)
+                            .setTitle(getResources().getString(R.string.search_results))
+                            .setNegativeButton("cancel", null)
+                            .setItems(codeSets.toArray(new String[0]), (dialog, which) -> useCodeSet(manufacturer, device, codeSets.get(which)))
+                            .show();
+                }
+            }
+        }.execute();
+    }
+
+    /** Stores the code set as table main_samsung2 and hands it to MainRemote, as MainRemote's own search does. */
+    void useCodeSet(final String manufacturer, final String device, final String codeSet) {
+        new DatabaseTask("Level3_2", "NAME", "manufacturer", manufacturer, "device", device, "code", codeSet) {
+            @Override
+            void onValues(final List<String> names) {
+                new DatabaseTask("Level4_2", "IR", "manufacturer", manufacturer, "device", device, "code", codeSet) {
+                    @Override
+                    void onValues(List<String> codes) {
+                        String table = "main_samsung2";
+                        remoteDB.CreteNewRemoteTable(table);
+                        remoteDB.DeleteAllTableContents(table);
+                        for (int a = 0; a < 69; a++) {
+                            if (a < names.size() && a < codes.size()) {
+                                remoteDB.InsertIntoRemoteDB(table, names.get(a), codes.get(a), "default", "white", String.valueOf(a), "default", "default");
+                            } else {
+                                remoteDB.InsertIntoRemoteDB(table, "", "1", "default", "white", String.valueOf(a), "default", "default");
+                            }
+                        }
+                        preferences.edit().putString("WhatTable", table).apply();
+                        Intent i = new Intent(UniversalRemote.this, MainRemote.class);
+                        i.putExtra("NAME", new ArrayList<String>(names));
+                        i.putExtra("IR", new ArrayList<String>(codes));
+                        i.putExtra("CODE", codeSet);
+                        i.putExtra("DEVICE", device);
+                        i.putExtra("MANUFACTURER", manufacturer);
+                        startActivity(i);
+                        finish();
+                    }
+                }.execute();
+            }
+        }.execute();
+    }
+
+    /** One IR code database request in the background; no answer ends in the search's toast. */
+    private abstract class DatabaseTask extends AsyncTask<Void, Void, List<String>> {
+        private final String endpoint;
+        private final String key;
+        private final String[] form;
+
+        DatabaseTask(String endpoint, String key, String... form) {
+            this.endpoint = endpoint;
+            this.key = key;
+            this.form = form;
+        }
+
+        @Override
+        protected List<String> doInBackground(Void... unused) {
+            try {
+                return IRCodeDatabase.ask(endpoint, key, form);
+            } catch (Exception e) {
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(List<String> values) {
+            if (progress != null && progress.isShowing()) {
+                progress.dismiss();
+            }
+            if (values == null) {
+                Toast.makeText(getBaseContext(), "There were no results. Please check your spelling and try again.", Toast.LENGTH_LONG).show();
+            } else {
+                onValues(values);
+            }
+        }
+
+        abstract void onValues(List<String> values);
     }
 
     public void SaveRemoteNametoFile(String name) {

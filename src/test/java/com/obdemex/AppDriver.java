@@ -33,6 +33,25 @@ public class AppDriver {
     /** What the phone's IR emitter sent: "carrier:on,off,..." (microseconds). */
     public static final List<String> IR_SENT = new CopyOnWriteArrayList<>();
 
+    private static Process server;
+
+    /** Starts the IR code database stand-in (stubs/ircodeserver) unless it already listens. */
+    public static synchronized void startCodeServer() throws Exception {
+        if (listening(80)) return;
+        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/ircodeserver/IrCodeServer.java",
+                "stubs/ircodeserver/codes.txt", "80", "443", "target/ircodes.p12", "changeit").inheritIO().start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        for (int i = 0; i < 300 && !listening(443); i++) Thread.sleep(50);
+    }
+
+    private static boolean listening(int port) {
+        try (java.net.Socket socket = new java.net.Socket("127.0.0.1", port)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
     /** Gives the phone an IR emitter (Robolectric publishes no consumer_ir service). */
     public static void installIrEmitter() {
         IR_SENT.clear();
