@@ -28,6 +28,7 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         installIrEmitter();
+        startCodeServer();
         new File("target/screens").mkdirs();
         Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         Activity activity = Robolectric.buildActivity(MainRemote.class, launcher).setup().get();
