@@ -1530,9 +1530,6 @@ public class MainRemote extends AppCompatActivity implements NavigationView.OnNa
         ArrayList<Integer> remimg;
 
         private LoadSavedRemotes() {
-            tmpsize = remoteDB.listTables().size() - 2;
-            RemoteNames = new String[tmpsize];
-            RemoteImages = new int[tmpsize];
             remname = new ArrayList<String>();
             remimg = new ArrayList<Integer>();
         }
@@ -1611,6 +1608,8 @@ public class MainRemote extends AppCompatActivity implements NavigationView.OnNa
                     }
                 }
 
+                RemoteNames = new String[remname.size()];
+                RemoteImages = new int[remname.size()];
                 for(int j = 0; j < remname.size(); j++){
                     RemoteNames[j] = remname.get(j);
                     RemoteImages[j] = remimg.get(j);

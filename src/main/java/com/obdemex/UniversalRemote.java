@@ -1,6 +1,8 @@
 package com.obdemex;
 
 import Classes.CategoryListAdapter;
+import Classes.CustomColorListAdapter;
+import Classes.DeviceListAdapterSavedRemotes;
 import Classes.HubSend;
 import Classes.IRCodeDatabase;
 import Classes.RemoteDB;
@@ -18,9 +20,11 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.view.Display;
 import android.view.Gravity;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -101,8 +105,14 @@ public class UniversalRemote extends AppCompatActivity implements NavigationView
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(TableName.replaceAll("_", " "));
-        toolbar.setBackgroundColor(Color.parseColor("#232730"));
+        try {
+            // the action-bar colour is kept in row 0's TextSize
+            toolbar.setBackgroundColor(Color.parseColor(remoteDB.GetButtonTextSize(TableName, "0")));
+        } catch (Exception e) {
+            toolbar.setBackgroundColor(Color.parseColor("#232730"));
+        }
         setSupportActionBar(toolbar);
+        toolbar.setOnClickListener(v -> showSavedRemotes());
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         mDrawerLayout.addDrawerListener(toggle);
@@ -183,6 +193,92 @@ public class UniversalRemote extends AppCompatActivity implements NavigationView
         if (display.getWidth() == display.getHeight())
             return 3;
         return display.getWidth() < display.getHeight() ? 1 : 2;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.universalremote, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_save_remote:
+                final EditText name = new EditText(UniversalRemote.this);
+                name.setHint(R.string.remote_name);
+                new AlertDialog.Builder(UniversalRemote.this)
+                        .setTitle(R.string.save_remote)
+                        .setView(name)
+                        .setNegativeButton(R.string.cancel, null)
+                        .setPositiveButton(R.string.save, (dialog, which) -> saveRemote(name.getText().toString().trim()))
+                        .show();
+                return true;
+            case R.id.action_delete_remote:
+                new AlertDialog.Builder(UniversalRemote.this)
+                        .setTitle(R.string.delete_remote)
+                        .setMessage("Delete " + TableName.replaceAll("_", " ") + "?")
+                        .setNegativeButton(R.string.cancel, null)
+                        .setPositiveButton(R.string.delete_remote, (dialog, which) -> {
+                            remoteDB.DeleteTable(TableName);
+                            preferences.edit().putString("WhatTable", "").apply();
+                            startActivity(new Intent(UniversalRemote.this, MainRemote.class));
+                            finish();
+                        })
+                        .show();
+                return true;
+            case R.id.action_remote_color:
+            case R.id.action_actionbar_color:
+                final boolean remoteColor = item.getItemId() == R.id.action_remote_color;
+                final String[] colors = getResources().getStringArray(R.array.themecolors);
+                new AlertDialog.Builder(UniversalRemote.this)
+                        .setTitle(item.getTitle())
+                        .setAdapter(new CustomColorListAdapter(UniversalRemote.this, R.layout.colorlistview, colors), (dialog, which) -> {
+                            if (remoteColor) {
+                                remoteDB.UpdateRemoteColor(TableName, colors[which]);
+                            } else {
+                                remoteDB.UpdateActionBarColor(TableName, colors[which]);
+                            }
+                            recreate();
+                        })
+                        .show();
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /** Saves the current remote as a new table under the name and opens it; an empty or used name is refused. */
+    void saveRemote(String name) {
+        String table = name.replaceAll(" ", "_");
+        if (table.isEmpty()) {
+            Toast.makeText(UniversalRemote.this, R.string.name_needed, Toast.LENGTH_LONG).show();
+        } else if (remoteDB.GetTableExists(table).equals("Table Exists")) {
+            Toast.makeText(UniversalRemote.this, R.string.name_taken, Toast.LENGTH_LONG).show();
+        } else {
+            remoteDB.CreteNewRemoteTable(table);
+            remoteDB.CopyRemoteTable(TableName, table);
+            SharedPreferences icons = getSharedPreferences(getResources().getString(R.string.remote_icons), Context.MODE_PRIVATE);
+            icons.edit().putString(table, icons.getString(getResources().getString(R.string.tmpdeviceholder), "")).apply();
+            startActivity(new Intent(UniversalRemote.this, UniversalRemote.class).putExtra("TABLENAME", table).putExtra("FragPosition", 0));
+            finish();
+        }
+    }
+
+    /** The saved remotes (every table but the working ones) in a grid, as MainRemote shows them. */
+    public void showSavedRemotes() {
+        ArrayList<String> names = new ArrayList<String>();
+        for (String table : remoteDB.listTables()) {
+            if (!table.equals("Remote Search") && !table.equals("PC Remote")) {
+                names.add(table);
+            }
+        }
+        int[] images = new int[names.size()];
+        Arrays.fill(images, R.drawable.ic_power_settings_new_white_36dp);
+        toolbar.setTitle(R.string.saved_remotes);
+        GridView gv = new GridView(UniversalRemote.this);
+        gv.setNumColumns(3);
+        gv.setAdapter(new DeviceListAdapterSavedRemotes(UniversalRemote.this, names.toArray(new String[0]), images));
+        showInMainLayout(gv);
     }
 
     @Override

@@ -72,6 +72,18 @@ public class SearchTest {
         waitFor(() -> shown(activity) instanceof ListView);
     }
 
+    /** From the device grid the activity shows: TV, the manufacturer at that row, code set 1, Use. */
+    static UniversalRemote findTvWithWizard(Activity activity, int manufacturer) {
+        tap(activity, 0);
+        waitForList(activity);
+        tap(activity, manufacturer);
+        IRUDBWizard wizard = follow(IRUDBWizard.class);
+        waitFor(() -> ((ListView) wizard.findViewById(R.id.left_drawer_child)).getAdapter() != null);
+        wizard.findViewById(R.id.buttonOk).performClick();
+        follow(MainRemote.class);
+        return follow(UniversalRemote.class);
+    }
+
     @Test
     public void wizardFindsTriesAndUsesACodeSet() {
         MainRemote main = mainRemoteOnGrid();
