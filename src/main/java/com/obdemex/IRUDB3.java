@@ -516,11 +516,11 @@ public class IRUDB3 extends AppCompatActivity {
 			catch (IOException e)
 			{
 			}
-			return "done";
+			return res;
 		}
 
 		@Override
-		protected void onPostExecute(String result) {
+		protected void onPostExecute(String res) {
 			mDrawerList = (ListView) findViewById(R.id.left_drawer_child);
 			mDrawerList.setBackgroundColor(Color.parseColor("#00000000"));
 
@@ -586,11 +586,11 @@ public class IRUDB3 extends AppCompatActivity {
 			catch (IOException e)
 			{
 			}
-			return "done";
+			return res;
 		}
 
 		@Override
-		protected void onPostExecute(String result) {
+		protected void onPostExecute(String res) {
 			mDrawerList = (ListView) findViewById(R.id.left_drawer_child);
 			mDrawerList.setBackgroundColor(Color.parseColor("#00000000"));
 

@@ -473,11 +473,11 @@ public class IRUDB3Macro extends AppCompatActivity {
             } catch (IOException ex) {
 
             }
-            return "done";
+            return res;
         }
 
         @Override
-        protected void onPostExecute(String result) {
+        protected void onPostExecute(String res) {
             //update the UI
             mDrawerList = (ListView) findViewById(R.id.left_drawer_child);
             mDrawerList.setBackgroundColor(Color.parseColor("#00000000"));
@@ -542,11 +542,11 @@ public class IRUDB3Macro extends AppCompatActivity {
             } catch (IOException ex) {
 
             }
-            return "done";
+            return res;
         }
 
         @Override
-        protected void onPostExecute(String result) {
+        protected void onPostExecute(String res) {
             //update the UI
             mDrawerList = (ListView) findViewById(R.id.left_drawer_child);
             mDrawerList.setBackgroundColor(Color.parseColor("#00000000"));

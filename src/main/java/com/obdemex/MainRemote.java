@@ -2193,7 +2193,7 @@ public class MainRemote extends AppCompatActivity implements NavigationView.OnNa
 
             } catch (IOException e) {
             }
-            return "done";
+            return res;
         }
 
         @Override
@@ -2202,7 +2202,7 @@ public class MainRemote extends AppCompatActivity implements NavigationView.OnNa
         }
 
         @Override
-        protected void onPostExecute(String sResponse) {
+        protected void onPostExecute(String res) {
             Log.d("res1IS", res);
             try {
                 List<String> list = new ArrayList<String>();
@@ -2268,7 +2268,7 @@ public class MainRemote extends AppCompatActivity implements NavigationView.OnNa
 
             } catch (IOException e) {
             }
-            return "done";
+            return res;
         }
 
         @Override
@@ -2277,7 +2277,7 @@ public class MainRemote extends AppCompatActivity implements NavigationView.OnNa
         }
 
         @Override
-        protected void onPostExecute(String sResponse) {
+        protected void onPostExecute(String res) {
             try {
 
                 List<String> list = new ArrayList<String>();

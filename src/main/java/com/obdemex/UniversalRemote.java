@@ -204,6 +204,20 @@ public class UniversalRemote extends AppCompatActivity implements NavigationView
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
+            case R.id.action_edit_remote:
+                final String[] editTypes = {"COLOR", "SWAP", "TEXT", "IRCODE", "MACRO", "HIDE"};
+                new AlertDialog.Builder(UniversalRemote.this)
+                        .setTitle(R.string.edit_remote)
+                        .setItems(R.array.edit_types, (dialog, which) -> {
+                            Intent edit = new Intent(UniversalRemote.this, UniversalRemoteEdit.class);
+                            edit.putExtra("TABLENAME", TableName);
+                            edit.putExtra("EDITTYPE", editTypes[which]);
+                            edit.putExtra("FragPosition", pager.getCurrentItem());
+                            startActivity(edit);
+                            finish();
+                        })
+                        .show();
+                return true;
             case R.id.action_save_remote:
                 final EditText name = new EditText(UniversalRemote.this);
                 name.setHint(R.string.remote_name);

@@ -132,6 +132,24 @@ public class AppDriver {
         return launch(next[0]);
     }
 
+    /** The newest alert dialog (platform or AppCompat) on screen. */
+    public static android.app.Dialog alert() {
+        List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.app.Dialog dialog = shown.get(i);
+            if ((dialog instanceof androidx.appcompat.app.AlertDialog || dialog instanceof android.app.AlertDialog) && dialog.isShowing()) {
+                return dialog;
+            }
+        }
+        throw new AssertionError("no alert dialog shown");
+    }
+
+    /** The dialog's button (DialogInterface.BUTTON_POSITIVE, ...). */
+    public static Button button(android.app.Dialog dialog, int which) {
+        return dialog instanceof androidx.appcompat.app.AlertDialog ? ((androidx.appcompat.app.AlertDialog) dialog).getButton(which)
+                : ((android.app.AlertDialog) dialog).getButton(which);
+    }
+
     /** Every text shown in the view tree (list rows included), in order. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

@@ -52,7 +52,7 @@ public class SavedRemotesTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    static EditText findEdit(AlertDialog dialog) {
+    static EditText findEdit(android.app.Dialog dialog) {
         java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
         views.add(dialog.getWindow().getDecorView());
         while (!views.isEmpty()) {
