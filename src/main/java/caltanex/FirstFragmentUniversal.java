@@ -524,7 +524,7 @@ public class FirstFragmentUniversal extends Fragment
                                     }
                                 }.start();
 
-                                new CountDownTimer((d1+1+d2+d3+d4) * delay, delay) {
+                                new CountDownTimer((d1+d2+d3+d4) * delay, delay) {
                                     public void onTick(long millisUntilFinished) {
 
                                     }

@@ -663,8 +663,8 @@ public class MacroActivity extends AppCompatActivity {
 		 editor = pref.edit();
 		
         try {
-        	// With no stored flag yet, the macro shows as active.
-        	boolean isCh = pref.getBoolean("isActive",true);
+        	// With no stored flag yet, the macro shows as inactive, as the buttons read it.
+        	boolean isCh = pref.getBoolean("isActive",false);
         	chk.setChecked(isCh);
 		} catch (Exception e) {
 		}		

@@ -211,4 +211,12 @@ public class EditTest {
         assertEquals("38000:2600,1300", IR_SENT.get(0));
         assertTrue(IR_SENT.get(1).startsWith("38028:4472,4472,546,546,546,1664,546,1664,546,1664,546,546,"));
     }
+
+    @Test
+    public void searchWithoutMatchEndsInAToastBackInEditMode() {
+        IRUDB0 search = launch(new Intent(app(), IRUDB0.class).putExtra("MANUFACTURER", "Nobody").putExtra("BUTTONTOMAP", "1").putExtra("TABLENAME", "Den_TV"));
+        waitFor(search::isFinishing);
+        assertEquals(SearchTest.NO_RESULTS, ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+    }
 }
