@@ -334,6 +334,7 @@ public class Widget extends AppWidgetProvider {
         // The base class routes the widget update broadcast to onUpdate. Click broadcasts fall
         // through to the action checks below.
         super.onReceive(context, intent);
+        this.context = context;
 
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
         // Messages from the HTC IR controller are accepted but not acted on
@@ -367,9 +368,7 @@ public class Widget extends AppWidgetProvider {
             mControl.start();
         }
         remoteDB = new RemoteDB(context);
-        // readFilea reads the preference only when the context field is set. Here that field is
-        // assigned only if super.onReceive ran onUpdate on this instance; otherwise the table name
-        // is "".
+        // readFilea reads the preference through the context field, set at the top of onReceive.
         name = readFilea();
         // The loop runs over indexes 0 to 20, one per button, so codes.get(i) in sendSignal lines
         // up with button i. A lookup that throws adds nothing, which shifts every later code down
@@ -640,7 +639,7 @@ public class Widget extends AppWidgetProvider {
         intent.setAction(action);
         // Every button uses request code 0, so only the differing action string keeps the
         // PendingIntents distinct. Two buttons given the same action would share one intent.
-        return PendingIntent.getBroadcast(context, 0, intent, 0);
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     public void irInit() {
@@ -706,7 +705,7 @@ public class Widget extends AppWidgetProvider {
             array = farray;
         }
         // When the hub preference is on, the converted comma list goes to HubSend instead of the
-        // phone's IR hardware. HubSend receives the context field, which is set only by onUpdate.
+        // phone's IR hardware. HubSend receives the context field, set by onUpdate and onReceive.
         if (connect_bt_hub) {
             this.hubSendString = array;
             Log.d("hubstring", hubSendString);

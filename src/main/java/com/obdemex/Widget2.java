@@ -590,6 +590,7 @@ public class Widget2 extends AppWidgetProvider {
 		// The superclass dispatches widget lifecycle broadcasts, so a system update still reaches
 		// onUpdate before the click actions are checked below.
 		super.onReceive(context, intent);
+		this.context = context;
 
 		preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
@@ -964,7 +965,7 @@ public class Widget2 extends AppWidgetProvider {
 
 		// Request code and flags are both 0, so the 24 PendingIntents differ only by action.
 		// Intent matching compares actions, so each button keeps its own intent.
-		return PendingIntent.getBroadcast(context, 0, intent, 0);
+		return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
 	}
 
@@ -1140,8 +1141,8 @@ public class Widget2 extends AppWidgetProvider {
 
 	public String readFilea() {
 
-		// This returns "" until the context field has been set, and that field is set only in
-		// onUpdate. An empty name is then passed to every RemoteDB lookup.
+		// This returns "" until the context field has been set (by onUpdate or onReceive). An empty
+		// name is then passed to every RemoteDB lookup.
 		String name = "";
 
 		if (context != null) {
