@@ -25,7 +25,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /** Drives the app under Robolectric as Android would: starts what the activities start. */
 public class AppDriver {
@@ -42,6 +41,24 @@ public class AppDriver {
                 "stubs/ircodeserver/codes.txt", "80", "443", "target/ircodes.p12", "changeit").inheritIO().start();
         Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
         for (int i = 0; i < 300 && !listening(443); i++) Thread.sleep(50);
+    }
+
+    public static final int HUB_PORT = 18080;
+    public static final java.io.File HUB_LOG = new java.io.File("target/irhub.log");
+
+    /** Starts the Wi-Fi IR hub stand-in (stubs/irhub) unless it already listens; its log starts empty. */
+    public static synchronized void startHub() throws Exception {
+        HUB_LOG.delete();
+        if (listening(HUB_PORT)) return;
+        Process hub = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/irhub/IrHub.java",
+                String.valueOf(HUB_PORT), HUB_LOG.getPath()).inheritIO().start();
+        Runtime.getRuntime().addShutdownHook(new Thread(hub::destroy));
+        for (int i = 0; i < 300 && !listening(HUB_PORT); i++) Thread.sleep(50);
+    }
+
+    /** The codes the hub stand-in received so far. */
+    public static List<String> hubCodes() throws IOException {
+        return HUB_LOG.exists() ? java.nio.file.Files.readAllLines(HUB_LOG.toPath()) : new ArrayList<>();
     }
 
     private static boolean listening(int port) {
@@ -76,12 +93,20 @@ public class AppDriver {
         return RuntimeEnvironment.getApplication();
     }
 
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+
     /** Runs the main looper, background tasks included, until the condition holds (10 s at most). */
-    public static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(Condition condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
+            try {
+                if (condition.holds()) return;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
             if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in 10 s");
             try {
                 Thread.sleep(20);
