@@ -1,5 +1,7 @@
 package Classes;
 
+import android.os.AsyncTask;
+
 import org.json.JSONArray;
 
 import java.io.OutputStream;
@@ -17,6 +19,7 @@ import java.util.Scanner;
  */
 public class IRCodeDatabase {
     private static final String SERVER = "http://ir-codes.example/ReadIRUDB_";
+    public static final String NO_RESULTS = "There were no results. Please check your spelling and try again.";
 
     /** The values under key in the reply; an exception when the server or a result is missing. */
     public static List<String> ask(String endpoint, String key, String... form) throws Exception {
@@ -41,5 +44,40 @@ public class IRCodeDatabase {
             values.add(array.getJSONObject(i).getString(key));
         }
         return values;
+    }
+
+    /** One request in the background: onValues gets the answer, onNoResults a missing or empty one. */
+    public abstract static class Request extends AsyncTask<Void, Void, List<String>> {
+        private final String endpoint;
+        private final String key;
+        private final String[] form;
+
+        public Request(String endpoint, String key, String... form) {
+            this.endpoint = endpoint;
+            this.key = key;
+            this.form = form;
+        }
+
+        @Override
+        protected List<String> doInBackground(Void... unused) {
+            try {
+                return ask(endpoint, key, form);
+            } catch (Exception e) {
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(List<String> values) {
+            if (values == null || values.isEmpty()) {
+                onNoResults();
+            } else {
+                onValues(values);
+            }
+        }
+
+        protected abstract void onValues(List<String> values);
+
+        protected abstract void onNoResults();
     }
 }

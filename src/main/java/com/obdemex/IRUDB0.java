@@ -3,7 +3,6 @@ package com.obdemex;
 import Classes.IRCodeDatabase;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ArrayAdapter;
@@ -34,17 +33,17 @@ public class IRUDB0 extends AppCompatActivity {
         setTitle(getResources().getString(R.string.search_results));
         new Search("Level0_2", "Manufacturer", "manufacturer", getIntent().getStringExtra("MANUFACTURER")) {
             @Override
-            void onValues(List<String> manufacturers) {
+            protected void onValues(List<String> manufacturers) {
                 show(manufacturers, picked -> {
                     manufacturer = picked;
                     new Search("Level1_2", "Device", "manufacturer", manufacturer) {
                         @Override
-                        void onValues(List<String> devices) {
+                        protected void onValues(List<String> devices) {
                             show(devices, pickedDevice -> {
                                 device = pickedDevice;
                                 new Search("Level2_2", "Model", "manufacturer", manufacturer, "device", device) {
                                     @Override
-                                    void onValues(List<String> codeSets) {
+                                    protected void onValues(List<String> codeSets) {
                                         handOn(codeSets);
                                     }
                                 }.execute();
@@ -83,37 +82,16 @@ public class IRUDB0 extends AppCompatActivity {
         list.setOnItemClickListener((parent, view, position, id) -> pick.picked(values.get(position)));
     }
 
-    /** One request in the background; no answer (or an empty one) ends the search. */
-    abstract class Search extends AsyncTask<Void, Void, List<String>> {
-        private final String endpoint;
-        private final String key;
-        private final String[] form;
-
+    /** One request of the search; no answer ends it in a toast, back in edit mode. */
+    abstract class Search extends IRCodeDatabase.Request {
         Search(String endpoint, String key, String... form) {
-            this.endpoint = endpoint;
-            this.key = key;
-            this.form = form;
+            super(endpoint, key, form);
         }
 
         @Override
-        protected List<String> doInBackground(Void... unused) {
-            try {
-                return IRCodeDatabase.ask(endpoint, key, form);
-            } catch (Exception e) {
-                return null;
-            }
+        protected void onNoResults() {
+            Toast.makeText(getBaseContext(), IRCodeDatabase.NO_RESULTS, Toast.LENGTH_LONG).show();
+            finish();
         }
-
-        @Override
-        protected void onPostExecute(List<String> values) {
-            if (values == null || values.isEmpty()) {
-                Toast.makeText(getBaseContext(), "There were no results. Please check your spelling and try again.", Toast.LENGTH_LONG).show();
-                finish();
-            } else {
-                onValues(values);
-            }
-        }
-
-        abstract void onValues(List<String> values);
     }
 }

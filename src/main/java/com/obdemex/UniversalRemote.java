@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.hardware.ConsumerIrManager;
-import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -326,7 +325,7 @@ public class UniversalRemote extends AppCompatActivity implements NavigationView
     public void executeMethod() {
         new DatabaseTask("Get_Manufacturer_by_ID", "Manufacturer", "device", NewDeviceType) {
             @Override
-            void onValues(final List<String> manufacturers) {
+            protected void onValues(final List<String> manufacturers) {
                 java.util.Collections.sort(manufacturers);
                 ListView list = new ListView(UniversalRemote.this);
                 list.setAdapter(new ArrayAdapter<String>(UniversalRemote.this, R.layout.listview_text, R.id.label, manufacturers));
@@ -343,7 +342,7 @@ public class UniversalRemote extends AppCompatActivity implements NavigationView
     void findCodeSets(final String manufacturer, final String device) {
         new DatabaseTask("Level2_2", "Model", "manufacturer", manufacturer, "device", device) {
             @Override
-            void onValues(final List<String> codeSets) {
+            protected void onValues(final List<String> codeSets) {
                 if (preferences.getBoolean("wizard", true)) {
                     Intent i = new Intent(UniversalRemote.this, IRUDBWizard.class);
                     i.putStringArrayListExtra("CODE", new ArrayList<String>(codeSets));
@@ -367,10 +366,10 @@ public class UniversalRemote extends AppCompatActivity implements NavigationView
     void useCodeSet(final String manufacturer, final String device, final String codeSet) {
         new DatabaseTask("Level3_2", "NAME", "manufacturer", manufacturer, "device", device, "code", codeSet) {
             @Override
-            void onValues(final List<String> names) {
+            protected void onValues(final List<String> names) {
                 new DatabaseTask("Level4_2", "IR", "manufacturer", manufacturer, "device", device, "code", codeSet) {
                     @Override
-                    void onValues(List<String> codes) {
+                    protected void onValues(List<String> codes) {
                         String table = "main_samsung2";
                         remoteDB.CreteNewRemoteTable(table);
                         remoteDB.DeleteAllTableContents(table);
@@ -396,25 +395,10 @@ public class UniversalRemote extends AppCompatActivity implements NavigationView
         }.execute();
     }
 
-    /** One IR code database request in the background; no answer ends in the search's toast. */
-    private abstract class DatabaseTask extends AsyncTask<Void, Void, List<String>> {
-        private final String endpoint;
-        private final String key;
-        private final String[] form;
-
+    /** One request of the search; the progress dialog closes, and no answer ends in a toast. */
+    private abstract class DatabaseTask extends IRCodeDatabase.Request {
         DatabaseTask(String endpoint, String key, String... form) {
-            this.endpoint = endpoint;
-            this.key = key;
-            this.form = form;
-        }
-
-        @Override
-        protected List<String> doInBackground(Void... unused) {
-            try {
-                return IRCodeDatabase.ask(endpoint, key, form);
-            } catch (Exception e) {
-                return null;
-            }
+            super(endpoint, key, form);
         }
 
         @Override
@@ -422,14 +406,13 @@ public class UniversalRemote extends AppCompatActivity implements NavigationView
             if (progress != null && progress.isShowing()) {
                 progress.dismiss();
             }
-            if (values == null) {
-                Toast.makeText(getBaseContext(), "There were no results. Please check your spelling and try again.", Toast.LENGTH_LONG).show();
-            } else {
-                onValues(values);
-            }
+            super.onPostExecute(values);
         }
 
-        abstract void onValues(List<String> values);
+        @Override
+        protected void onNoResults() {
+            Toast.makeText(getBaseContext(), IRCodeDatabase.NO_RESULTS, Toast.LENGTH_LONG).show();
+        }
     }
 
     public void SaveRemoteNametoFile(String name) {

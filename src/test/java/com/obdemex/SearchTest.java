@@ -30,7 +30,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
-    static final String NO_RESULTS = "There were no results. Please check your spelling and try again.";
+    static final String NO_RESULTS = Classes.IRCodeDatabase.NO_RESULTS;
 
     @BeforeClass
     public static void server() throws Exception {
