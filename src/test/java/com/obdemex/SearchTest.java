@@ -2,6 +2,7 @@ package com.obdemex;
 
 import static com.obdemex.AppDriver.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.preference.PreferenceManager;
@@ -212,6 +213,12 @@ public class SearchTest {
             fail("the app did not exit");
         } catch (SecurityException exited) {
             assertTrue(main.isFinishing());
+        }
+        try {
+            shadowOf(mainRemoteOnGrid()).clickMenuItem(R.id.action_exit);
+            fail("the app did not exit");
+        } catch (SecurityException exited) {
+            assertEquals("exit 0", exited.getMessage());
         } finally {
             System.setSecurityManager(before);
         }
