@@ -21,25 +21,15 @@ import androidx.appcompat.app.AlertDialog;
 import Classes.RemoteDB;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class EditTest {
+public class EditTest extends ServerTest {
     RemoteDB db;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        startCodeServer();
-    }
 
     @Before
     public void setUp() {
-        installIrEmitter();
         makeTable("Den_TV", "POWER", "MUTE", "INPUT", "MENU");
         db = new RemoteDB(app());
     }

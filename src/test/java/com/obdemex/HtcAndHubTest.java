@@ -22,27 +22,22 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-@RunWith(RobolectricTestRunner.class)
-public class HtcAndHubTest {
+public class HtcAndHubTest extends ServerTest {
     static final String LEARNED = "38000:343,171,21,64,21,21";
 
     @BeforeClass
-    public static void servers() throws Exception {
-        startCodeServer();
+    public static void hub() throws Exception {
         startHub();
     }
 
     @Before
     public void setUp() {
-        installIrEmitter();
         makeTable("Den_TV", "POWER", "MUTE");
         CIRControl.TRANSMITTED.clear();
     }

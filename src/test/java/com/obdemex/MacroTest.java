@@ -16,24 +16,14 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-@RunWith(RobolectricTestRunner.class)
-public class MacroTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        startCodeServer();
-    }
+public class MacroTest extends ServerTest {
 
     @Before
     public void setUp() {
-        installIrEmitter();
         String[] names = new String[69];
         for (int i = 0; i < 69; i++) names[i] = "B" + i;
         makeTable("Den_TV", names);

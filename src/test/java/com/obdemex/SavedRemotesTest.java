@@ -16,27 +16,17 @@ import com.google.android.material.navigation.NavigationView;
 import com.obdemex.tools.SimpleCache;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-@RunWith(RobolectricTestRunner.class)
-public class SavedRemotesTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        startCodeServer();
-    }
+public class SavedRemotesTest extends ServerTest {
 
     @Before
     public void setUp() {
-        installIrEmitter();
         new SimpleCache(app()).putBoolean("HAS_SEEN_INTRO", true);
     }
 

@@ -18,29 +18,19 @@ import com.google.android.material.navigation.NavigationView;
 import com.obdemex.tools.SimpleCache;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class SearchTest {
+public class SearchTest extends ServerTest {
     static final String NO_RESULTS = Classes.IRCodeDatabase.NO_RESULTS;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        startCodeServer();
-    }
 
     @Before
     public void setUp() {
-        installIrEmitter();
         new SimpleCache(app()).putBoolean("HAS_SEEN_INTRO", true);
     }
 
