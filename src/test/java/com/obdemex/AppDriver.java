@@ -4,9 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.hardware.IConsumerIrService;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
@@ -18,19 +16,14 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowServiceManager;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Drives the app under Robolectric as Android would: starts what the activities start. */
 public class AppDriver {
-
-    /** What the phone's IR emitter sent: "carrier:on,off,..." (microseconds). */
-    public static final List<String> IR_SENT = new CopyOnWriteArrayList<>();
 
     private static Process server;
 
@@ -67,26 +60,6 @@ public class AppDriver {
         } catch (IOException e) {
             return false;
         }
-    }
-
-    /** Gives the phone an IR emitter (Robolectric publishes no consumer_ir service). */
-    public static void installIrEmitter() {
-        IR_SENT.clear();
-        ShadowServiceManager.addBinderService(Context.CONSUMER_IR_SERVICE, IConsumerIrService.class, new IConsumerIrService.Stub() {
-            public boolean hasIrEmitter() {
-                return true;
-            }
-
-            public void transmit(String packageName, int carrier, int[] pattern) {
-                StringBuilder text = new StringBuilder(carrier + ":");
-                for (int i = 0; i < pattern.length; i++) text.append(i == 0 ? "" : ",").append(pattern[i]);
-                IR_SENT.add(text.toString());
-            }
-
-            public int[] getCarrierFrequencies() {
-                return new int[]{30000, 60000};
-            }
-        });
     }
 
     public static Application app() {

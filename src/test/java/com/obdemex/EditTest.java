@@ -20,6 +20,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import Classes.RemoteDB;
 
+import phone.IrEmitter;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -97,7 +99,7 @@ public class EditTest extends ServerTest {
         assertEquals("MUTE", ((Button) remote.findViewById(R.id.button0)).getText().toString());
         assertEquals("POWER", ((Button) remote.findViewById(R.id.button1)).getText().toString());
         remote.findViewById(R.id.button0).performClick();
-        assertEquals("38000:52,260", IR_SENT.get(0));
+        assertEquals("38000:52,260", IrEmitter.SENT.get(0));
 
         edit = editMode("Den_TV", 2);
         click(edit, R.id.button2);
@@ -121,7 +123,7 @@ public class EditTest extends ServerTest {
         Button hidden = remote.findViewById(R.id.button3);
         assertEquals("", hidden.getText().toString());
         hidden.performClick();
-        assertEquals(1, IR_SENT.size());
+        assertEquals(1, IrEmitter.SENT.size());
         edit = editMode("Den_TV", 5);
         click(edit, R.id.button3);
         assertEquals("#596174", db.GetButtonBackgroundColor("Den_TV", "3"));
@@ -173,7 +175,7 @@ public class EditTest extends ServerTest {
         waitFor(() -> names.getAdapter() != null && names.getAdapter().getCount() > 1);
         assertEquals("Vol+", names.getAdapter().getItem(1));
         names.getOnItemLongClickListener().onItemLongClick(names, null, 1, 1);
-        assertTrue(IR_SENT.get(0).startsWith("38028:4472,4472,546,546,546,1664,546,1664,546,1664,546,546,"));
+        assertTrue(IrEmitter.SENT.get(0).startsWith("38028:4472,4472,546,546,546,1664,546,1664,546,1664,546,546,"));
         ((CheckBox) irudb3.findViewById(R.id.checkBoxAddButtonText)).setChecked(true);
         names.performItemClick(null, 1, 1);
         assertEquals("Vol+", db.GetButtonName("Den_TV", "1"));
@@ -195,11 +197,11 @@ public class EditTest extends ServerTest {
         assertTrue(db.GetButtonIR("Den_TV", "6").startsWith("0000 006D 0000 0022 00AC 00AC 0015 0015 0015 0040"));
 
         UniversalRemote remote = finished(follow(UniversalRemoteEdit.class));
-        IR_SENT.clear();
+        IrEmitter.SENT.clear();
         remote.findViewById(R.id.button0).performClick();
         remote.findViewById(R.id.button1).performClick();
-        assertEquals("38000:2600,1300", IR_SENT.get(0));
-        assertTrue(IR_SENT.get(1).startsWith("38028:4472,4472,546,546,546,1664,546,1664,546,1664,546,546,"));
+        assertEquals("38000:2600,1300", IrEmitter.SENT.get(0));
+        assertTrue(IrEmitter.SENT.get(1).startsWith("38028:4472,4472,546,546,546,1664,546,1664,546,1664,546,546,"));
     }
 
     @Test

@@ -18,6 +18,8 @@ import Classes.RemoteDB;
 import com.htc.circontrol.CIRControl;
 import com.htc.htcircontrol.HtcIrData;
 
+import phone.IrEmitter;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -81,7 +83,7 @@ public class HtcAndHubTest extends ServerTest {
         open("Den_TV").findViewById(R.id.button1).performClick();
         waitFor(() -> CIRControl.TRANSMITTED.size() == 2);
         assertEquals("38000:[2, 10]", frame(CIRControl.TRANSMITTED.get(1)));
-        assertTrue(IR_SENT.isEmpty());
+        assertTrue(IrEmitter.SENT.isEmpty());
     }
 
     @Test
@@ -111,7 +113,7 @@ public class HtcAndHubTest extends ServerTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         waitFor(() -> hubCodes().size() == 2);
         assertTrue(hubCodes().get(1).startsWith("38028,343,171,21,21,21,21,21,64,"));
-        assertTrue(IR_SENT.isEmpty());
+        assertTrue(IrEmitter.SENT.isEmpty());
 
         PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("HUB_IP_ADDRESS", "localhost:1").apply();
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);

@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
+import phone.IrEmitter;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -69,22 +71,22 @@ public class MacroTest extends ServerTest {
     }
 
     static void pressAndCheckTiming(UniversalRemote remote, int buttonId) {
-        IR_SENT.clear();
+        IrEmitter.SENT.clear();
         remote.findViewById(buttonId).performClick();
-        assertEquals(1, IR_SENT.size());
-        assertTrue(IR_SENT.get(0).startsWith("38028:4472,4472,546,1664,546,1664,546,1664,546,546,"));
+        assertEquals(1, IrEmitter.SENT.size());
+        assertTrue(IrEmitter.SENT.get(0).startsWith("38028:4472,4472,546,1664,546,1664,546,1664,546,546,"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(990));
-        assertEquals(1, IR_SENT.size());
+        assertEquals(1, IrEmitter.SENT.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        assertEquals(2, IR_SENT.size());
-        assertTrue(IR_SENT.get(1).startsWith("38028:8918,4446,546,546,546,546,546,1664,546,546,"));
+        assertEquals(2, IrEmitter.SENT.size());
+        assertTrue(IrEmitter.SENT.get(1).startsWith("38028:8918,4446,546,546,546,546,546,1664,546,546,"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1480));
-        assertEquals(2, IR_SENT.size());
+        assertEquals(2, IrEmitter.SENT.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        assertEquals(3, IR_SENT.size());
-        assertTrue(IR_SENT.get(2).startsWith("40244:2304,576,1152,576,1152,576,576,576,576,576,1152,"));
+        assertEquals(3, IrEmitter.SENT.size());
+        assertTrue(IrEmitter.SENT.get(2).startsWith("40244:2304,576,1152,576,1152,576,576,576,576,576,1152,"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
-        assertEquals(3, IR_SENT.size());
+        assertEquals(3, IrEmitter.SENT.size());
     }
 
     @Test
@@ -104,9 +106,9 @@ public class MacroTest extends ServerTest {
         app().getSharedPreferences("Den_TV1Macro", 0).edit().putBoolean("isActive", false).commit();
         remote.pager.setCurrentItem(0);
         shadowOf(Looper.getMainLooper()).idle();
-        IR_SENT.clear();
+        IrEmitter.SENT.clear();
         remote.findViewById(R.id.button0).performClick();
-        assertEquals("38000:26,260", IR_SENT.get(0));
+        assertEquals("38000:26,260", IrEmitter.SENT.get(0));
     }
 
     @Test
@@ -116,6 +118,6 @@ public class MacroTest extends ServerTest {
         macro.onBackPressed();
         UniversalRemote remote = open("Den_TV");
         remote.findViewById(R.id.button1).performClick();
-        assertEquals("38000:52,260", IR_SENT.get(0));
+        assertEquals("38000:52,260", IrEmitter.SENT.get(0));
     }
 }

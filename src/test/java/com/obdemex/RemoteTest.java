@@ -17,6 +17,8 @@ import android.widget.LinearLayout;
 import Classes.RemoteDB;
 import com.obdemex.tools.SimpleCache;
 
+import phone.IrEmitter;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +33,7 @@ public class RemoteTest {
 
     @Before
     public void setUp() {
-        installIrEmitter();
+        IrEmitter.install();
     }
 
     /** A remote table of 69 rows: row i named names[i] (or empty), each with its own code. */
@@ -68,8 +70,8 @@ public class RemoteTest {
         power.performClick();
         // carrier 1000000 / (0x6D * 0.241246) = 38028 Hz; 0x00AC = 172 cycles of 26 us
         
-        assertTrue(IR_SENT.get(0).startsWith("38028:4472,4472,546,1664,546,1664,546,1664,546,546,"));
-        assertTrue(IR_SENT.get(0).endsWith(",546,43498"));
+        assertTrue(IrEmitter.SENT.get(0).startsWith("38028:4472,4472,546,1664,546,1664,546,1664,546,546,"));
+        assertTrue(IrEmitter.SENT.get(0).endsWith(",546,43498"));
     }
 
     @Test
@@ -96,9 +98,9 @@ public class RemoteTest {
         assertEquals(0xFF596174, tint(remote.findViewById(R.id.button50)));
 
         power.performClick();
-        assertEquals("38000:26,260", IR_SENT.get(0));
+        assertEquals("38000:26,260", IrEmitter.SENT.get(0));
         volUp.performClick();
-        assertEquals(1, IR_SENT.size());
+        assertEquals(1, IrEmitter.SENT.size());
     }
 
     @Test
@@ -109,7 +111,7 @@ public class RemoteTest {
         for (int tap = 1; tap < Classes.AppAdvertisement.AD_INTERVAL; tap++) power.performClick();
         assertNull(nextStarted());
         power.performClick();
-        assertEquals(Classes.AppAdvertisement.AD_INTERVAL, IR_SENT.size());
+        assertEquals(Classes.AppAdvertisement.AD_INTERVAL, IrEmitter.SENT.size());
         MainInterstitial ad = follow(MainInterstitial.class);
         assertTrue(ad.isFinishing());
     }
@@ -124,7 +126,7 @@ public class RemoteTest {
         assertEquals(3, list.getChildCount());
         assertEquals("MUTE", ((Button) list.getChildAt(1)).getText().toString());
         list.getChildAt(2).performClick();
-        assertEquals("38000:78,260", IR_SENT.get(0));
+        assertEquals("38000:78,260", IrEmitter.SENT.get(0));
     }
 
     @Test
@@ -138,7 +140,7 @@ public class RemoteTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
         power.dispatchTouchEvent(MotionEvent.obtain(now, now + 350, MotionEvent.ACTION_UP, 5, 5, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(4, IR_SENT.size());
-        assertEquals("38000:26,260", IR_SENT.get(3));
+        assertEquals(4, IrEmitter.SENT.size());
+        assertEquals("38000:26,260", IrEmitter.SENT.get(3));
     }
 }

@@ -15,6 +15,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.navigation.NavigationView;
 import com.obdemex.tools.SimpleCache;
 
+import phone.IrEmitter;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -81,7 +83,7 @@ public class SavedRemotesTest extends ServerTest {
         UniversalRemote reopened = follow(UniversalRemote.class);
         assertEquals("Living_Room_TV", reopened.TableName);
         reopened.findViewById(R.id.button0).performClick();
-        assertTrue(IR_SENT.get(0).startsWith("38028:"));
+        assertTrue(IrEmitter.SENT.get(0).startsWith("38028:"));
 
         Robolectric.buildActivity(MainRemote.class).setup();
         UniversalRemote lastOpened = follow(UniversalRemote.class);

@@ -5,19 +5,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Binder;
-import android.os.Bundle;
 import android.os.Looper;
-import android.os.RemoteException;
 import android.widget.ListView;
 
 import Classes.TinyDB;
-import com.android.vending.billing.IInAppBillingService;
 import com.anjlab.android.iab.v3.PurchaseInfo;
 import com.anjlab.android.iab.v3.TransactionDetails;
 import com.obdemex.tools.SimpleCache;
+import phone.PlayStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,39 +24,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
-    /** The phone's store: nothing bought, and no purchase can be made (billing unavailable). */
     @Before
-    public void storeThatAnswersUnpaid() {
-        Binder binder = new Binder();
-        IInAppBillingService store = (IInAppBillingService) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{IInAppBillingService.class}, (proxy, method, args) -> {
-                    Bundle answer = new Bundle();
-                    switch (method.getName()) {
-                        case "asBinder":
-                            return binder;
-                        case "getPurchases":
-                            answer.putInt("RESPONSE_CODE", 0);
-                            answer.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", new ArrayList<>());
-                            answer.putStringArrayList("INAPP_PURCHASE_DATA_LIST", new ArrayList<>());
-                            answer.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", new ArrayList<>());
-                            return answer;
-                        case "getBuyIntent":
-                            answer.putInt("RESPONSE_CODE", 3);
-                            return answer;
-                        default:
-                            throw new RemoteException("not served: " + method.getName());
-                    }
-                });
-        binder.attachInterface(store, IInAppBillingService.class.getName());
-        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
-                new ComponentName("com.android.vending", "BillingService"), binder);
+    public void store() {
+        PlayStore.install();
     }
 
     @Test

@@ -17,6 +17,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.navigation.NavigationView;
 import com.obdemex.tools.SimpleCache;
 
+import phone.IrEmitter;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -89,7 +91,7 @@ public class SearchTest extends ServerTest {
         waitFor(() -> names.getAdapter() != null && names.getAdapter().getCount() > 0);
         assertEquals("POWER", names.getAdapter().getItem(0));
         names.performItemClick(names.getAdapter().getView(1, null, names), 1, 1);
-        assertTrue(IR_SENT.get(0).startsWith("38028:4472,4472,546,1664,546,1664,546,1664,546,546,"));
+        assertTrue(IrEmitter.SENT.get(0).startsWith("38028:4472,4472,546,1664,546,1664,546,1664,546,546,"));
 
         wizard.findViewById(R.id.buttonNext).performClick();
         wizard = follow(IRUDBWizard.class);
@@ -129,7 +131,7 @@ public class SearchTest extends ServerTest {
         UniversalRemote remote = follow(UniversalRemote.class);
         assertEquals("POWER", ((Button) remote.findViewById(R.id.button0)).getText().toString());
         remote.findViewById(R.id.button0).performClick();
-        assertTrue(IR_SENT.get(0).startsWith("40244:2304,576,1152,576,576,576,1152,576,576,576,1152,576,"));
+        assertTrue(IrEmitter.SENT.get(0).startsWith("40244:2304,576,1152,576,576,576,1152,576,576,576,1152,576,"));
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.obdemex;
 
 import static com.obdemex.AppDriver.*;
 
+import phone.IrEmitter;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -18,6 +20,6 @@ public abstract class ServerTest {
 
     @Before
     public void emitter() {
-        installIrEmitter();
+        IrEmitter.install();
     }
 }

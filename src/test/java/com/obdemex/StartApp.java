@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import phone.IrEmitter;
+import phone.PlayStore;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +30,8 @@ public class StartApp {
 
     @Test
     public void run() throws Exception {
-        installIrEmitter();
+        IrEmitter.install();
+        PlayStore.install();
         startCodeServer();
         new File("target/screens").mkdirs();
         Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());

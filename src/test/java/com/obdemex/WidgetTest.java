@@ -6,47 +6,33 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
-import android.content.ComponentName;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
-import android.widget.RemoteViews;
 
 import Classes.RemoteDB;
+
+import phone.IrEmitter;
+import phone.LauncherWidgetManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WidgetTest.LauncherWidgetManager.class)
+@Config(shadows = LauncherWidgetManager.class)
 public class WidgetTest {
-
-    /** The launcher's side: an update for a provider reaches each of its widgets (Robolectric's shadow drops it). */
-    @Implements(AppWidgetManager.class)
-    public static class LauncherWidgetManager extends ShadowAppWidgetManager {
-        @RealObject
-        AppWidgetManager manager;
-
-        @Implementation
-        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
-            manager.updateAppWidget(manager.getAppWidgetIds(provider), views);
-        }
-    }
 
     ShadowAppWidgetManager widgets;
 
     @Before
     public void setUp() {
-        installIrEmitter();
+        IrEmitter.install();
         String[] names = new String[69];
         for (int i = 0; i < 69; i++) names[i] = "B" + i;
         makeTable("Den_TV", names);
@@ -76,7 +62,7 @@ public class WidgetTest {
 
         widget.findViewById(R.id.button0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("38000:26,260", IR_SENT.get(0));
+        assertEquals("38000:26,260", IrEmitter.SENT.get(0));
     }
 
     @Test
@@ -88,6 +74,6 @@ public class WidgetTest {
 
         widget.findViewById(R.id.button21).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(IR_SENT.get(0).startsWith("38028:4472,4472,546,1664,546,1664,546,1664,546,546,"));
+        assertTrue(IrEmitter.SENT.get(0).startsWith("38028:4472,4472,546,1664,546,1664,546,1664,546,546,"));
     }
 }
