@@ -107,7 +107,6 @@ public class AppDriver {
         }
     }
 
-    /** Waits for the app to start an activity of the given class, and starts it. */
     /** The visible button that shows the text. */
     public static Button button(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
@@ -118,6 +117,7 @@ public class AppDriver {
         throw new AssertionError("no button " + text);
     }
 
+    /** Waits for the app to start an activity of the given class, and starts it. */
     public static <T extends Activity> T follow(Class<T> type) {
         Intent[] next = new Intent[1];
         waitFor(() -> {

@@ -19,22 +19,15 @@ public class CIRControl {
     public static final int ERR_LEARNING_TIMEOUT = 4;
     public static final List<HtcIrData> TRANSMITTED = new CopyOnWriteArrayList<>();
     private final Handler handler;
-    private boolean started;
 
     public CIRControl(Context context, Handler handler) {
         this.handler = handler;
     }
 
     public void start() {
-        started = true;
     }
 
     public void stop() {
-        started = false;
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 
     public void learnIRCmd(int timeoutSeconds) {
