@@ -205,12 +205,12 @@ public class RemoteDB extends SQLiteOpenHelper{
 	public void UpdateActionBarColor(String TableName, String Color)
 	{
 		// Writes the colour into TextSize, which is where GetActionBarColor reads it. A failing
-		// row is skipped and the loop goes on.
+		// row is skipped and the loop goes on. ROWIDs run from 1 to the row count.
 		for(int i = 0; i < getTableSize(TableName); i++)
 		{
 			try{
 				 // Uses the handle left open by getTableSize, which reopens myDB.
-				 myDB.execSQL("UPDATE " + quoteIdentifier(TableName) + " SET TextSize = ? WHERE ROWID = '" + i + "'", new Object[]{Color});
+				 myDB.execSQL("UPDATE " + quoteIdentifier(TableName) + " SET TextSize = ? WHERE ROWID = '" + (i + 1) + "'", new Object[]{Color});
 			}catch(Exception e){}
 		}
 		
@@ -222,7 +222,7 @@ public class RemoteDB extends SQLiteOpenHelper{
 			// One exception ends the whole loop, unlike UpdateActionBarColor, which carries on.
 			for(int i = 0; i < getTableSize(TableName); i++)
 			{
-				 myDB.execSQL("UPDATE " + quoteIdentifier(TableName) + " SET RemoteBackground = ? WHERE ROWID = '" + i + "'", new Object[]{Color});
+				 myDB.execSQL("UPDATE " + quoteIdentifier(TableName) + " SET RemoteBackground = ? WHERE ROWID = '" + (i + 1) + "'", new Object[]{Color});
 			}
 		}catch(Exception e){}
 	}
@@ -424,13 +424,15 @@ public class RemoteDB extends SQLiteOpenHelper{
         
         int indexNAME = c.getColumnIndex("Name");
         int indexIR = c.getColumnIndex("IR");
+        Data = "";
     
         c.moveToFirst();
         if (c != null){
         	do{
         		String Name = c.getString(indexNAME);
         		String IR = c.getString(indexIR);
-        		// Each matching row adds one line, e.g. Power and X give "Power/X\n".
+        		// Each matching row adds one line to an emptied Data, e.g. Power and X give
+        		// "Power/X\n".
         		Data += Name + "/" + IR + "\n";
         	}while(c.moveToNext());
         }

@@ -113,5 +113,9 @@ public class SavedRemotesTest extends ServerTest {
         assertEquals(0xFF4CAF50, ((ColorDrawable) reopened.toolbar.getBackground()).getColor());
         assertEquals(0xFF2196F3, ((ColorDrawable) reopened.findViewById(R.id.mainrl).getBackground()).getColor());
         assertEquals(0xFF2196F3, ((ColorDrawable) reopened.findViewById(R.id.mainrl2).getBackground()).getColor());
+        android.database.Cursor last = reopened.remoteDB.getReadableDatabase().rawQuery("SELECT RemoteBackground, TextSize FROM Den_TV WHERE Position = '68'", null);
+        last.moveToFirst();
+        assertEquals("#2196F3 #4CAF50", last.getString(0) + " " + last.getString(1));
+        last.close();
     }
 }
