@@ -468,6 +468,11 @@ public class FirstFragmentUniversal extends Fragment
                             // When the flag is off or the file has never been written, getBoolean
                             // returns false and the button sends its own single IR code instead.
                             if (prefMacro.getBoolean("isActive",false)){
+                                // A macro marked active with no stored row, or a delay that is not a number,
+                                // sends what was read before the failure and no more. The timers keep this
+                                // activity, so a macro goes on after its screen closes.
+                                final UniversalRemote remote = (UniversalRemote) getActivity();
+                                try {
 
                                 Log.d("act", ((UniversalRemote) getActivity()).remoteDB.GetMacro(((UniversalRemote) getActivity()).TableName, String.valueOf(k+1),  "firstCode"));
                                 // Unit in milliseconds for the stored delays, so each delay value
@@ -493,7 +498,7 @@ public class FirstFragmentUniversal extends Fragment
                                     public void onFinish() {
 
 
-                                        ((UniversalRemote) getActivity()).irSend(((UniversalRemote) getActivity()).remoteDB.GetMacro(((UniversalRemote) getActivity()).TableName, String.valueOf(k+1), "secondCode"));
+                                        remote.irSend(remote.remoteDB.GetMacro(remote.TableName, String.valueOf(k+1), "secondCode"));
                                     }
                                 }.start();
 
@@ -508,7 +513,7 @@ public class FirstFragmentUniversal extends Fragment
                                     public void onFinish() {
 
 
-                                        ((UniversalRemote) getActivity()).irSend(((UniversalRemote) getActivity()).remoteDB.GetMacro(((UniversalRemote) getActivity()).TableName, String.valueOf(k+1), "thirdCode"));
+                                        remote.irSend(remote.remoteDB.GetMacro(remote.TableName, String.valueOf(k+1), "thirdCode"));
                                     }
                                 }.start();
 
@@ -520,7 +525,7 @@ public class FirstFragmentUniversal extends Fragment
                                     public void onFinish() {
 
 
-                                        ((UniversalRemote) getActivity()).irSend(((UniversalRemote) getActivity()).remoteDB.GetMacro(((UniversalRemote) getActivity()).TableName, String.valueOf(k+1), "fourthCode"));
+                                        remote.irSend(remote.remoteDB.GetMacro(remote.TableName, String.valueOf(k+1), "fourthCode"));
                                     }
                                 }.start();
 
@@ -532,7 +537,7 @@ public class FirstFragmentUniversal extends Fragment
                                     public void onFinish() {
 
 
-                                        ((UniversalRemote) getActivity()).irSend(((UniversalRemote) getActivity()).remoteDB.GetMacro(((UniversalRemote) getActivity()).TableName, String.valueOf(k+1), "fifthCode"));
+                                        remote.irSend(remote.remoteDB.GetMacro(remote.TableName, String.valueOf(k+1), "fifthCode"));
                                     }
                                 }.start();
 
@@ -544,7 +549,7 @@ public class FirstFragmentUniversal extends Fragment
                                     public void onFinish() {
 
 
-                                        ((UniversalRemote) getActivity()).irSend(((UniversalRemote) getActivity()).remoteDB.GetMacro(((UniversalRemote) getActivity()).TableName, String.valueOf(k+1), "sixthCode"));
+                                        remote.irSend(remote.remoteDB.GetMacro(remote.TableName, String.valueOf(k+1), "sixthCode"));
                                     }
                                 }.start();
 
@@ -556,10 +561,12 @@ public class FirstFragmentUniversal extends Fragment
                                     public void onFinish() {
 
 
-                                        ((UniversalRemote) getActivity()).irSend(((UniversalRemote) getActivity()).remoteDB.GetMacro(((UniversalRemote) getActivity()).TableName, String.valueOf(k+1), "seventhCode"));
+                                        remote.irSend(remote.remoteDB.GetMacro(remote.TableName, String.valueOf(k+1), "seventhCode"));
                                     }
                                 }.start();
 
+                            } catch (Exception e) {
+                            }
                             }
                             else {
 

@@ -292,6 +292,11 @@ public class SecondFragmentUniversal  extends Fragment {
                         editorMacro = prefMacro.edit();
                         // Without an active macro, the button sends its single stored IR code.
                         if (prefMacro.getBoolean("isActive", false)) {
+                            // A macro marked active with no stored row, or a delay that is not a number,
+                            // sends what was read before the failure and no more. The timers keep this
+                            // activity, so a macro goes on after its screen closes.
+                            final UniversalRemote remote = (UniversalRemote)(getActivity());
+                            try {
 
                             Log.d("act", ((UniversalRemote)(getActivity())).remoteDB.GetMacro(((UniversalRemote)(getActivity())).TableName,String.valueOf(position + 1 + 21), "firstCode"));
 
@@ -315,7 +320,7 @@ public class SecondFragmentUniversal  extends Fragment {
                                 public void onFinish() {
                                     // When timer is finished
 
-                                    ((UniversalRemote)(getActivity())).irSend(((UniversalRemote)(getActivity())).remoteDB.GetMacro(((UniversalRemote)(getActivity())).TableName,String.valueOf(position + 1 + 21), "secondCode"));
+                                    remote.irSend(remote.remoteDB.GetMacro(remote.TableName,String.valueOf(position + 1 + 21), "secondCode"));
                                 }
 
                                 // Only onFinish matters here. The ticks every 500 ms do nothing.
@@ -329,7 +334,7 @@ public class SecondFragmentUniversal  extends Fragment {
                                 public void onFinish() {
                                     // When timer is finished
 
-                                    ((UniversalRemote)(getActivity())).irSend(((UniversalRemote)(getActivity())).remoteDB.GetMacro(((UniversalRemote)(getActivity())).TableName,String.valueOf(position + 1 + 21), "thirdCode"));
+                                    remote.irSend(remote.remoteDB.GetMacro(remote.TableName,String.valueOf(position + 1 + 21), "thirdCode"));
                                 }
 
                                 public void onTick(long millisUntilFinished) {
@@ -342,7 +347,7 @@ public class SecondFragmentUniversal  extends Fragment {
                                 public void onFinish() {
                                     // When timer is finished
 
-                                    ((UniversalRemote)(getActivity())).irSend(((UniversalRemote)(getActivity())).remoteDB.GetMacro(((UniversalRemote)(getActivity())).TableName,String.valueOf(position + 1 + 21), "fourthCode"));
+                                    remote.irSend(remote.remoteDB.GetMacro(remote.TableName,String.valueOf(position + 1 + 21), "fourthCode"));
                                 }
 
                                 public void onTick(long millisUntilFinished) {
@@ -355,7 +360,7 @@ public class SecondFragmentUniversal  extends Fragment {
                                 public void onFinish() {
                                     // When timer is finished
 
-                                    ((UniversalRemote)(getActivity())).irSend(((UniversalRemote)(getActivity())).remoteDB.GetMacro(((UniversalRemote)(getActivity())).TableName,String.valueOf(position + 1 + 21), "fifthCode"));
+                                    remote.irSend(remote.remoteDB.GetMacro(remote.TableName,String.valueOf(position + 1 + 21), "fifthCode"));
                                 }
 
                                 public void onTick(long millisUntilFinished) {
@@ -368,7 +373,7 @@ public class SecondFragmentUniversal  extends Fragment {
                                 public void onFinish() {
                                     // When timer is finished
 
-                                    ((UniversalRemote)(getActivity())).irSend(((UniversalRemote)(getActivity())).remoteDB.GetMacro(((UniversalRemote)(getActivity())).TableName,String.valueOf(position + 1 + 21), "sixthCode"));
+                                    remote.irSend(remote.remoteDB.GetMacro(remote.TableName,String.valueOf(position + 1 + 21), "sixthCode"));
                                 }
 
                                 public void onTick(long millisUntilFinished) {
@@ -381,7 +386,7 @@ public class SecondFragmentUniversal  extends Fragment {
                                 public void onFinish() {
                                     // When timer is finished
 
-                                    ((UniversalRemote)(getActivity())).irSend(((UniversalRemote)(getActivity())).remoteDB.GetMacro(((UniversalRemote)(getActivity())).TableName,String.valueOf(position + 1 + 21), "seventhCode"));
+                                    remote.irSend(remote.remoteDB.GetMacro(remote.TableName,String.valueOf(position + 1 + 21), "seventhCode"));
                                 }
 
                                 public void onTick(long millisUntilFinished) {
@@ -389,6 +394,8 @@ public class SecondFragmentUniversal  extends Fragment {
                                 }
                             }.start();
 
+                        } catch (Exception e) {
+                        }
                         } else {
                             try {
 

@@ -271,6 +271,11 @@ public class ThirdFragmentUniversal extends Fragment {
                         prefMacro = ((UniversalRemote)getActivity()).getSharedPreferences(((UniversalRemote)getActivity()).TableName + String.valueOf((45 + buttonIndex+ 1)) + "Macro", Context.MODE_PRIVATE);
                         editorMacro = prefMacro.edit();
                         if (prefMacro.getBoolean("isActive", false)) {
+                            // A macro marked active with no stored row, or a delay that is not a number,
+                            // sends what was read before the failure and no more. The timers keep this
+                            // activity, so a macro goes on after its screen closes.
+                            final UniversalRemote remote = (UniversalRemote)getActivity();
+                            try {
 
                             Log.d("act", (((UniversalRemote)getActivity()).remoteDB.GetMacro(((UniversalRemote)getActivity()).TableName, String.valueOf((45 + buttonIndex+ 1)), "firstCode")));
 
@@ -297,7 +302,7 @@ public class ThirdFragmentUniversal extends Fragment {
                                 public void onTick(long millisUntilFinished) {
                                 }
                                 public void onFinish() {
-                                    ((UniversalRemote)getActivity()).irSend((((UniversalRemote)getActivity()).remoteDB.GetMacro(((UniversalRemote)getActivity()).TableName, String.valueOf((45 + buttonIndex+ 1)), "secondCode")));
+                                    remote.irSend((remote.remoteDB.GetMacro(remote.TableName, String.valueOf((45 + buttonIndex+ 1)), "secondCode")));
                                 }
                             }.start();
 
@@ -306,7 +311,7 @@ public class ThirdFragmentUniversal extends Fragment {
                                 public void onTick(long millisUntilFinished) {
                                 }
                                 public void onFinish() {
-                                    ((UniversalRemote)getActivity()).irSend((((UniversalRemote)getActivity()).remoteDB.GetMacro(((UniversalRemote)getActivity()).TableName, String.valueOf((45 + buttonIndex+ 1)), "thirdCode")));
+                                    remote.irSend((remote.remoteDB.GetMacro(remote.TableName, String.valueOf((45 + buttonIndex+ 1)), "thirdCode")));
                                 }
                             }.start();
 
@@ -315,7 +320,7 @@ public class ThirdFragmentUniversal extends Fragment {
                                 public void onTick(long millisUntilFinished) {
                                 }
                                 public void onFinish() {
-                                    ((UniversalRemote)getActivity()).irSend((((UniversalRemote)getActivity()).remoteDB.GetMacro(((UniversalRemote)getActivity()).TableName, String.valueOf((45 + buttonIndex+ 1)), "fourthCode")));
+                                    remote.irSend((remote.remoteDB.GetMacro(remote.TableName, String.valueOf((45 + buttonIndex+ 1)), "fourthCode")));
                                 }
                             }.start();
 
@@ -324,7 +329,7 @@ public class ThirdFragmentUniversal extends Fragment {
                                 public void onTick(long millisUntilFinished) {
                                 }
                                 public void onFinish() {
-                                    ((UniversalRemote)getActivity()).irSend((((UniversalRemote)getActivity()).remoteDB.GetMacro(((UniversalRemote)getActivity()).TableName, String.valueOf((45 + buttonIndex+ 1)), "fifthCode")));
+                                    remote.irSend((remote.remoteDB.GetMacro(remote.TableName, String.valueOf((45 + buttonIndex+ 1)), "fifthCode")));
                                 }
                             }.start();
 
@@ -333,7 +338,7 @@ public class ThirdFragmentUniversal extends Fragment {
                                 public void onTick(long millisUntilFinished) {
                                 }
                                 public void onFinish() {
-                                    ((UniversalRemote)getActivity()).irSend((((UniversalRemote)getActivity()).remoteDB.GetMacro(((UniversalRemote)getActivity()).TableName, String.valueOf((45 + buttonIndex+ 1)), "sixthCode")));
+                                    remote.irSend((remote.remoteDB.GetMacro(remote.TableName, String.valueOf((45 + buttonIndex+ 1)), "sixthCode")));
                                 }
                             }.start();
 
@@ -342,9 +347,11 @@ public class ThirdFragmentUniversal extends Fragment {
                                 public void onTick(long millisUntilFinished) {
                                 }
                                 public void onFinish() {
-                                    ((UniversalRemote)getActivity()).irSend((((UniversalRemote)getActivity()).remoteDB.GetMacro(((UniversalRemote)getActivity()).TableName, String.valueOf((45 + buttonIndex+ 1)), "seventhCode")));
+                                    remote.irSend((remote.remoteDB.GetMacro(remote.TableName, String.valueOf((45 + buttonIndex+ 1)), "seventhCode")));
                                 }
                             }.start();
+                        } catch (Exception e) {
+                        }
                         }
                         /////////MACRO END///////
                         else {

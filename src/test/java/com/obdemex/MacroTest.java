@@ -19,6 +19,8 @@ import phone.IrEmitter;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -103,6 +105,15 @@ public class MacroTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         pressAndCheckTiming(remote, R.id.button45);
 
+        // a macro goes on after its screen closes
+        ActivityController<UniversalRemote> closing = Robolectric.buildActivity(UniversalRemote.class,
+                new Intent(app(), UniversalRemote.class).putExtra("TABLENAME", "Den_TV").putExtra("FragPosition", 0)).setup();
+        IrEmitter.SENT.clear();
+        closing.get().findViewById(R.id.button0).performClick();
+        closing.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
+        assertEquals(3, IrEmitter.SENT.size());
+
         app().getSharedPreferences("Den_TV1Macro", 0).edit().putBoolean("isActive", false).commit();
         remote.pager.setCurrentItem(0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -119,5 +130,14 @@ public class MacroTest extends ServerTest {
         UniversalRemote remote = open("Den_TV");
         remote.findViewById(R.id.button1).performClick();
         assertEquals("38000:52,260", IrEmitter.SENT.get(0));
+
+        // marked active with no code mapped: the button sends nothing and the app goes on
+        macro = launch(new Intent(app(), MacroActivity.class).putExtra("remote_name", "Den_TV").putExtra("button_position", "2"));
+        ((CheckBox) macro.findViewById(R.id.checkBox)).setChecked(true);
+        macro.onBackPressed();
+        remote = open("Den_TV");
+        IrEmitter.SENT.clear();
+        remote.findViewById(R.id.button1).performClick();
+        assertTrue(IrEmitter.SENT.isEmpty());
     }
 }
