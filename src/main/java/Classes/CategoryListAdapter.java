@@ -32,7 +32,7 @@ public class CategoryListAdapter extends BaseAdapter {
     Context context;
     String[] result;
     int[] imageId;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public CategoryListAdapter(Activity activity, String[] prgmNameList, int[] prgmImages) {
         result = prgmNameList;

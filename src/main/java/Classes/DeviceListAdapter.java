@@ -34,10 +34,9 @@ public class DeviceListAdapter extends BaseAdapter
     Activity context;
     int[] imageId;
     /**
-     * This inflater is static and is replaced by every new adapter. All instances share the one
-     * from the most recently constructed adapter and its activity.
+     * This adapter's own inflater, from the activity it was built on.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     /**
      * The names and icons are kept as given and indexed together, so entry i of prgmImages is the
      * icon for entry i of prgmNameList. The activity must be MainRemote or UniversalRemote for

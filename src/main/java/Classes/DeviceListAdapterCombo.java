@@ -30,10 +30,9 @@ public class DeviceListAdapterCombo extends BaseAdapter {
 	Activity context;
 	int[] imageId;
 	/**
-	 * Static, so every new adapter replaces the inflater that all instances use, and it is tied to
-	 * the last activity passed in.
+	 * This adapter's own inflater, tied to the activity passed in.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	public DeviceListAdapterCombo(Activity mainActivity, String[] prgmNameList,
                                   int[] prgmImages) {

@@ -33,7 +33,7 @@ public class DeviceListAdapterSavedRemotes extends BaseAdapter {
 	String[] result;
 	Activity context;
 	int[] imageId;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	public RemoteDB remoteDB;
 
 	public DeviceListAdapterSavedRemotes(Activity mainActivity, String[] prgmNameList,
