@@ -515,12 +515,19 @@ public class IRUDB3 extends AppCompatActivity {
 			}
 			catch (IOException e)
 			{
+				res = null;
 			}
 			return res;
 		}
 
 		@Override
 		protected void onPostExecute(String res) {
+			// Without a reply there is nothing to map: the screen says so and closes.
+			if (res == null) {
+				Toast.makeText(getBaseContext(), Classes.IRCodeDatabase.NO_RESULTS, Toast.LENGTH_LONG).show();
+				finish();
+				return;
+			}
 			mDrawerList = (ListView) findViewById(R.id.left_drawer_child);
 			mDrawerList.setBackgroundColor(Color.parseColor("#00000000"));
 
@@ -585,12 +592,19 @@ public class IRUDB3 extends AppCompatActivity {
 			}
 			catch (IOException e)
 			{
+				res = null;
 			}
 			return res;
 		}
 
 		@Override
 		protected void onPostExecute(String res) {
+			// Without a reply there is nothing to map: the screen says so and closes.
+			if (res == null) {
+				Toast.makeText(getBaseContext(), Classes.IRCodeDatabase.NO_RESULTS, Toast.LENGTH_LONG).show();
+				finish();
+				return;
+			}
 			mDrawerList = (ListView) findViewById(R.id.left_drawer_child);
 			mDrawerList.setBackgroundColor(Color.parseColor("#00000000"));
 
@@ -601,7 +615,8 @@ public class IRUDB3 extends AppCompatActivity {
 				String test = data[i].replace("{", "").replace("}", "").substring(8).replace("[", "").replace("]", "").replace("\\", "").replace("\"", "");
 				if(test.equals("UNKNOWN"))
 				{
-
+					// a blank row keeps each later name at the index of its code
+					buttonnamearray.add("");
 				}
 				else
 				{

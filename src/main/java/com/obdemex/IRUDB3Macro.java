@@ -439,8 +439,8 @@ public class IRUDB3Macro extends AppCompatActivity {
     String res;
 
     /**
-     * Fetches the IR codes for manufacturer/device/code. On an IOException, res is left as it was
-     * and "done" is still returned.
+     * Fetches the IR codes for manufacturer/device/code. On an IOException, res is cleared and
+     * null is returned.
      */
     private class LongOperation2 extends AsyncTask<String, Void, String> {
         @Override
@@ -471,13 +471,19 @@ public class IRUDB3Macro extends AppCompatActivity {
                 Log.d("POST!@#", result);
                 res = result;
             } catch (IOException ex) {
-
+                res = null;
             }
             return res;
         }
 
         @Override
         protected void onPostExecute(String res) {
+            // Without a reply there is nothing to map: the screen says so and closes.
+            if (res == null) {
+                Toast.makeText(getBaseContext(), Classes.IRCodeDatabase.NO_RESULTS, Toast.LENGTH_LONG).show();
+                finish();
+                return;
+            }
             //update the UI
             mDrawerList = (ListView) findViewById(R.id.left_drawer_child);
             mDrawerList.setBackgroundColor(Color.parseColor("#00000000"));
@@ -540,13 +546,19 @@ public class IRUDB3Macro extends AppCompatActivity {
                 Log.d("POST!@#", result);
                 res = result;
             } catch (IOException ex) {
-
+                res = null;
             }
             return res;
         }
 
         @Override
         protected void onPostExecute(String res) {
+            // Without a reply there is nothing to map: the screen says so and closes.
+            if (res == null) {
+                Toast.makeText(getBaseContext(), Classes.IRCodeDatabase.NO_RESULTS, Toast.LENGTH_LONG).show();
+                finish();
+                return;
+            }
             //update the UI
             mDrawerList = (ListView) findViewById(R.id.left_drawer_child);
             mDrawerList.setBackgroundColor(Color.parseColor("#00000000"));
@@ -562,8 +574,11 @@ public class IRUDB3Macro extends AppCompatActivity {
                 munchData = munchData.replace("]", "");
                 munchData = munchData.replace("\\", "");
                 munchData = munchData.replace("\"", "");
+                // An UNKNOWN entry gets a blank row, so each later name keeps the index of its code.
                 if (!munchData.equals("UNKNOWN")) {
                     buttonnamearray.add(munchData);
+                } else {
+                    buttonnamearray.add("");
                 }
             }
             ArrayAdapter adapter = new ArrayAdapter(getApplicationContext(), R.layout.listview_text, R.id.label, buttonnamearray);

@@ -639,10 +639,10 @@ public class IRUDBWizard extends AppCompatActivity{
 					wholetext += (line);
 				}
 				Log.d("POST!@#", wholetext);
-				// On IOException, res keeps whatever was stored before, and that value is
-				// returned.
+				// On IOException, res is cleared and null is returned.
 				res = wholetext;
 			} catch (IOException e) {
+				res = null;
 			}
 			return res;
 		}
@@ -652,10 +652,10 @@ public class IRUDBWizard extends AppCompatActivity{
 			mDrawerList.setBackgroundColor(Color.parseColor("#212121"));
 			ArrayList<String> parseBuilders = new ArrayList<String>();
 			Gson gson = new Gson();
-			// Gson returns null for a null result. The loop below then throws inside the outer
-			// try, leaving an empty list.
-			Name searchesarray[] = gson.fromJson(result, Name[].class);
+			// Gson returns null for a null result and throws on a reply that is not JSON. Either
+			// way the try below ends with an empty list.
 			try {
+				Name searchesarray[] = gson.fromJson(result, Name[].class);
 				int i = 0;
 				while (i < searchesarray.length) {
 					try {
@@ -733,6 +733,7 @@ public class IRUDBWizard extends AppCompatActivity{
 				res = wholetext;
 			}
 			catch (IOException e) {
+				res = null;
 			}
 			return res;
 		}
@@ -791,19 +792,20 @@ public class IRUDBWizard extends AppCompatActivity{
 				Log.d("POST!@#", wholetext);
 				res = wholetext;
 			} catch (IOException e) {
+				res = null;
 			}
-			return "done";
+			return res;
 		}
 
 		@Override
-		protected void onPostExecute(String result1) {
+		protected void onPostExecute(String res) {
 			try {
 				ArrayList<String> parseBuilders = new ArrayList<String>();
-					// Reads the field res, not result1, which is always "done". Each
-					// comma-separated element loses its braces and its first 8 characters, then
-					// brackets, backslashes and quotes. For example, {"NAME":"POWER"} gives POWER.
-					// A name containing a comma is split in two. An element shorter than 8
-					// characters throws and ends parsing for the rest.
+					// Parses the reply this task returned. Each comma-separated element loses its
+					// braces and its first 8 characters, then brackets, backslashes and quotes.
+					// For example, {"NAME":"POWER"} gives POWER. A name containing a comma is
+					// split in two. An element shorter than 8 characters throws and ends parsing
+					// for the rest.
 					String theException0[] = res.split(",");
 					int j = 0;
 					while (j < theException0.length) {
@@ -814,9 +816,12 @@ public class IRUDBWizard extends AppCompatActivity{
 						mc2 = mc2.replace("]", "");
 						mc2 = mc2.replace("\\", "");
 						mc2 = mc2.replace("\"", "");
-						// Entries that come out as UNKNOWN are left out of buttonnamearray2.
+						// Entries that come out as UNKNOWN get a blank name, so each later name
+						// keeps the index of its code.
 						if (!mc2.equals("UNKNOWN")) {
 							buttonnamearray2.add(theException0[j].replace("{", "").replace("}", "").substring(8).replace("[", "").replace("]", "").replace("\\", "").replace("\"", ""));
+						} else {
+							buttonnamearray2.add("");
 						}
 						j++;
 					}
@@ -864,13 +869,21 @@ public class IRUDBWizard extends AppCompatActivity{
 				res = wholetext;
 			}
 			catch (IOException e) {
+				res = null;
 			}
-			return "done";
+			return res;
 		}
 
 		@Override
-		protected void onPostExecute(String result1) {
-			// Reads res, not result1. Splitting on ":" leaves each code followed by the next key.
+		protected void onPostExecute(String res) {
+			// Without a reply the remote is not built: the wizard says so and closes.
+			if (res == null || res.isEmpty()) {
+				Toast.makeText(IRUDBWizard.this, Classes.IRCodeDatabase.NO_RESULTS, Toast.LENGTH_LONG).show();
+				finish();
+				return;
+			}
+			// Parses the reply this task returned. Splitting on ":" leaves each code followed by
+			// the next key.
 			// For [{"IR":"38000,1,2"},{"IR":"38000,3"}], the middle piece loses its quotes, its
 			// last 4 characters ",{IR" and its brace, giving 38000,1,2. The last piece loses "}]",
 			// giving 38000,3. Piece 0 holds only text before the first key and is removed below.

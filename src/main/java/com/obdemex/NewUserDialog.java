@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public class NewUserDialog extends AppCompatActivity {
     Animation myAnimation;
-    String title;
+    String title = "";
     String message = "";
     int leftorright = 0;
     @Override
@@ -34,7 +34,7 @@ public class NewUserDialog extends AppCompatActivity {
         // Without extras, title keeps its default, message stays "" and leftorright stays 0.
         Bundle extras = getIntent().getExtras();
         if (extras != null){
-            title = extras.getString("TITLE");
+            title = extras.getString("TITLE", "");
             message = extras.getString("MESSAGE");
             leftorright = extras.getInt("LEFTORRIGHT");
         }

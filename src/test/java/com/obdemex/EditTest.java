@@ -88,6 +88,8 @@ public class EditTest extends ServerTest {
         remote = finished(follow(UniversalRemoteEdit.class));
         assertEquals(0xFF2196F3, tint(remote.findViewById(R.id.button0)));
         assertEquals(0xFF2196F3, tint(remote.findViewById(R.id.button20)));
+
+        assertFalse(launch(new Intent(app(), NewUserDialog.class)).isFinishing());
     }
 
     @Test
@@ -202,6 +204,37 @@ public class EditTest extends ServerTest {
         remote.findViewById(R.id.button1).performClick();
         assertEquals("38000:2600,1300", IrEmitter.SENT.get(0));
         assertTrue(IrEmitter.SENT.get(1).startsWith("38028:4472,4472,546,546,546,1664,546,1664,546,1664,546,546,"));
+    }
+
+    /** The code list of that code set, as a search or Prev Search opens it (IRUDB3, or IRUDB3Macro with a slot). */
+    static Intent codeList(Class<?> screen, String manufacturer, String device, String codeSet) {
+        return new Intent(app(), screen).putExtra("CODE", codeSet).putExtra("CODEARRAY", codeSet).putExtra("DEVICE", device)
+                .putExtra("MANUFACTURER", manufacturer).putExtra("BUTTONTOMAP", "1").putExtra("TABLENAME", "Den_TV").putExtra("MACRONUMBER", "firstCode");
+    }
+
+    /** An UNKNOWN entry keeps its row, and without the server the list closes with a toast. */
+    static void codeListKeepsNamesWithCodesAndClosesWithoutAServer(Class<? extends android.app.Activity> screen) {
+        android.app.Activity list = launch(codeList(screen, "LG", "Sound Bar", "LG Sound Bar 1"));
+        ListView names = list.findViewById(R.id.left_drawer_child);
+        waitFor(() -> names.getAdapter() != null && names.getAdapter().getCount() > 4);
+        assertEquals("", names.getAdapter().getItem(3));
+        assertEquals("MUTE", names.getAdapter().getItem(4));
+
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "9");
+        try {
+            android.app.Activity offline = launch(codeList(screen, "Samsung", "TV", "Samsung TV 1"));
+            waitFor(offline::isFinishing);
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+        assertEquals(SearchTest.NO_RESULTS, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void codeListKeepsNamesWithCodesAndClosesWithoutAServer() {
+        codeListKeepsNamesWithCodesAndClosesWithoutAServer(IRUDB3.class);
     }
 
     @Test

@@ -123,6 +123,11 @@ public class MacroTest extends ServerTest {
     }
 
     @Test
+    public void codeListKeepsNamesWithCodesAndClosesWithoutAServer() {
+        EditTest.codeListKeepsNamesWithCodesAndClosesWithoutAServer(IRUDB3Macro.class);
+    }
+
+    @Test
     public void leavingWithoutACodeKeepsTheButtonWorking() {
         MacroActivity macro = launch(new Intent(app(), MacroActivity.class).putExtra("remote_name", "Den_TV").putExtra("button_position", "2"));
         assertFalse(((CheckBox) macro.findViewById(R.id.checkBox)).isChecked());

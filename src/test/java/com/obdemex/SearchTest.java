@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AbsListView;
@@ -17,6 +18,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.navigation.NavigationView;
 import com.obdemex.tools.SimpleCache;
 
+import Classes.RemoteDB;
+
 import phone.IrEmitter;
 
 import org.junit.Before;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -113,6 +117,37 @@ public class SearchTest extends ServerTest {
         assertEquals("POWER", ((Button) remote.findViewById(R.id.button0)).getText().toString());
         assertEquals("Vol+", ((Button) remote.findViewById(R.id.button6)).getText().toString());
         assertTrue(remote.remoteDB.GetButtonIR("main_samsung2", "0").startsWith("0000 006D 0000 0022 00AC 00AC 0015 0015 0015 0040 0015 0040 0015 0040 0015 0015"));
+    }
+
+    static IRUDBWizard wizardFor(String manufacturer, String device, String codeSet) {
+        return launch(new Intent(app(), IRUDBWizard.class).putStringArrayListExtra("CODE", new ArrayList<>(Arrays.asList(codeSet)))
+                .putExtra("DEVICE", device).putExtra("MANUFACTURER", manufacturer));
+    }
+
+    @Test
+    public void wizardKeepsEachNameWithItsCodeAndBuildsNothingWithoutCodes() {
+        RemoteDB db = new RemoteDB(app());
+        IRUDBWizard wizard = wizardFor("LG", "Sound Bar", "LG Sound Bar 1");
+        waitFor(() -> ((ListView) wizard.findViewById(R.id.left_drawer_child)).getAdapter() != null);
+        wizard.findViewById(R.id.buttonOk).performClick();
+        waitFor(wizard::isFinishing);
+        assertEquals("", db.GetButtonName("main_samsung2", "3"));
+        assertEquals("MUTE", db.GetButtonName("main_samsung2", "4"));
+        assertTrue(db.GetButtonIR("main_samsung2", "4").startsWith("0000 006D 0000 0022 0157 00AB"));
+
+        IRUDBWizard offline = wizardFor("LG", "TV", "LG TV 1");
+        waitFor(() -> ((ListView) offline.findViewById(R.id.left_drawer_child)).getAdapter() != null);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "9");
+        try {
+            offline.findViewById(R.id.buttonOk).performClick();
+            waitFor(offline::isFinishing);
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
+        assertEquals(NO_RESULTS, ShadowToast.getTextOfLatestToast());
+        assertEquals("MUTE", db.GetButtonName("main_samsung2", "4"));
     }
 
     @Test
