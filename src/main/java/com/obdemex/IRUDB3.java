@@ -510,6 +510,7 @@ public class IRUDB3 extends AppCompatActivity {
 				while (inStream.hasNextLine())
 					strText += (inStream.nextLine());
 				Log.d("POST!@#", strText);
+				inStream.close();
 
 				res = strText;
 			}
@@ -587,6 +588,7 @@ public class IRUDB3 extends AppCompatActivity {
 				while (inStream.hasNextLine())
 					strText += (inStream.nextLine());
 				Log.d("POST!@#", strText);
+				inStream.close();
 
 				res = strText;
 			}

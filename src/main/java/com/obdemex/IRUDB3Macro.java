@@ -469,6 +469,7 @@ public class IRUDB3Macro extends AppCompatActivity {
                     result += inStream.nextLine();
                 }
                 Log.d("POST!@#", result);
+                inStream.close();
                 res = result;
             } catch (IOException ex) {
                 res = null;
@@ -544,6 +545,7 @@ public class IRUDB3Macro extends AppCompatActivity {
                     result += inStream.nextLine();
                 }
                 Log.d("POST!@#", result);
+                inStream.close();
                 res = result;
             } catch (IOException ex) {
                 res = null;

@@ -639,6 +639,7 @@ public class IRUDBWizard extends AppCompatActivity{
 					wholetext += (line);
 				}
 				Log.d("POST!@#", wholetext);
+				in.close();
 				// On IOException, res is cleared and null is returned.
 				res = wholetext;
 			} catch (IOException e) {
@@ -730,6 +731,7 @@ public class IRUDBWizard extends AppCompatActivity{
 					wholetext += (line);
 				}
 				Log.d("POST!@#", wholetext);
+				in.close();
 				res = wholetext;
 			}
 			catch (IOException e) {
@@ -790,6 +792,7 @@ public class IRUDBWizard extends AppCompatActivity{
 					wholetext += (line);
 				}
 				Log.d("POST!@#", wholetext);
+				in.close();
 				res = wholetext;
 			} catch (IOException e) {
 				res = null;
@@ -866,6 +869,7 @@ public class IRUDBWizard extends AppCompatActivity{
 					wholetext += (line);
 				}
 				Log.d("POST!@#", wholetext);
+				in.close();
 				res = wholetext;
 			}
 			catch (IOException e) {

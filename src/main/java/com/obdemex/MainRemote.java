@@ -1690,6 +1690,7 @@ public class MainRemote extends AppCompatActivity implements NavigationView.OnNa
                 }
 
                 Log.d("POST!@#", result2);
+                inStream.close();
                 res = result2;
 
             } catch (MalformedURLException e) {
@@ -1823,6 +1824,7 @@ public class MainRemote extends AppCompatActivity implements NavigationView.OnNa
                     result2 += (inStream.nextLine());
                 }
                 Log.d("POST!@#", result2);
+                inStream.close();
                 res = result2;
 
             } catch (IOException e) {
@@ -1933,6 +1935,7 @@ public class MainRemote extends AppCompatActivity implements NavigationView.OnNa
                     result2 += (inStream.nextLine());
                 }
                 Log.d("POST!@#", result2);
+                inStream.close();
                 res = result2;
 
             } catch (IOException e) {
@@ -2055,6 +2058,7 @@ public class MainRemote extends AppCompatActivity implements NavigationView.OnNa
                     result2 += (inStream.nextLine());
                 }
                 Log.d("POST!@#", result2);
+                inStream.close();
                 res = result2;
 
             } catch (IOException e) {
@@ -2189,6 +2193,7 @@ public class MainRemote extends AppCompatActivity implements NavigationView.OnNa
                     result2 += (inStream.nextLine());
                 }
                 Log.d("POST!@#", result2);
+                inStream.close();
                 res = result2;
 
             } catch (IOException e) {
@@ -2264,6 +2269,7 @@ public class MainRemote extends AppCompatActivity implements NavigationView.OnNa
                     result2 += (inStream.nextLine());
                 }
                 Log.d("POST!@#", result2);
+                inStream.close();
                 res = result2;
 
             } catch (IOException e) {
