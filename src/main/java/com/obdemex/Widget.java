@@ -543,12 +543,12 @@ public class Widget extends AppWidgetProvider {
                 int frequency = Integer.valueOf(arr1[0]);
                 String geta = Build.VERSION.RELEASE;
                 int index = geta.lastIndexOf(".");
-                String tempVersion = geta
+                String tempVersion = geta.indexOf(".") == index ? "0" : geta
                         .substring(index + 1);
-                // Only the part after the last dot of the release string is compared. "4.4.2"
-                // gives 2, so the values are sent as they are; "4.4" or "4.4.4" give 4 or more, so
-                // they are scaled. A non-numeric tail throws NumberFormatException, which
-                // onReceive swallows.
+                // Only the part after the last of two dots of the release string is compared.
+                // "4.4.2" gives 2 and "4.4" counts as 4.4.0, so the values are sent as they are;
+                // "4.4.4" gives 4, so they are scaled. A non-numeric tail throws
+                // NumberFormatException, which onReceive swallows.
                 if(Integer.valueOf(tempVersion)<3){
                     for (int j = 0; j < finarray.length; j++) {
                         finarray[j] = Integer.valueOf(arr1[j + 1]);
@@ -627,8 +627,9 @@ public class Widget extends AppWidgetProvider {
                     }
                 }
             }
-            // Update the widget
-            appWidgetManager.updateAppWidget(watchWidget, remoteViews);
+            // Update the widget: a partial update, as this RemoteViews holds no labels, colours or
+            // click handlers of its own
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(watchWidget), remoteViews);
 
         }
     }
@@ -721,7 +722,7 @@ public class Widget extends AppWidgetProvider {
                 int frequency = Integer.valueOf(arr1[0]);
                 String geta = Build.VERSION.RELEASE;
                 int index = geta.lastIndexOf(".");
-                String tempVersion = geta
+                String tempVersion = geta.indexOf(".") == index ? "0" : geta
                         .substring(index + 1);
                 // Same release-tail rule as in sendSignal: below 3 the values are sent as they
                 // are, otherwise they are scaled by 1000000 / frequency using integer division.

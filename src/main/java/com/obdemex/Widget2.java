@@ -847,11 +847,12 @@ public class Widget2 extends AppWidgetProvider {
 				frecvency = Integer.valueOf(transmit[0]);
 
 				String ProcVers = android.os.Build.VERSION.RELEASE;
-				// The minor version is the text after the last dot of the release string: "4.4.2"
-				// gives 2 (raw values) and "4.4.4" gives 4 (converted values). A non-numeric
-				// suffix throws, and onReceive's catch swallows it, so nothing is sent.
+				// The minor version is the text after the last of two dots of the release string:
+				// "4.4.2" gives 2 and "4.4" gives 0 (raw values), "4.4.4" gives 4 (converted
+				// values). A non-numeric suffix throws, and onReceive's catch swallows it, so
+				// nothing is sent.
 				int getLastdotPosition = ProcVers.lastIndexOf(".");
-				String minorVersionString = ProcVers
+				String minorVersionString = ProcVers.indexOf(".") == getLastdotPosition ? "0" : ProcVers
 						.substring(getLastdotPosition + 1);
 				// From 4.4.3 on the pattern is given in microseconds, not carrier cycles
 				if (Integer.valueOf(minorVersionString) >= 3) {
@@ -949,7 +950,8 @@ public class Widget2 extends AppWidgetProvider {
 
 			}
 
-			gm.updateAppWidget(watchWidget, updateViews);
+			// a partial update, as updateViews holds no labels, colours or click handlers of its own
+			gm.partiallyUpdateAppWidget(gm.getAppWidgetIds(watchWidget), updateViews);
 
 		}
 
@@ -1050,7 +1052,7 @@ public class Widget2 extends AppWidgetProvider {
 
 				String ProcVers = android.os.Build.VERSION.RELEASE;
 				int getLastdotPosition = ProcVers.lastIndexOf(".");
-				String minorVersionString = ProcVers
+				String minorVersionString = ProcVers.indexOf(".") == getLastdotPosition ? "0" : ProcVers
 						.substring(getLastdotPosition + 1);
 				if (Integer.valueOf(minorVersionString) >= 3) {
 

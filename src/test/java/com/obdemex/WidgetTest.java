@@ -52,9 +52,20 @@ public class WidgetTest {
         return ((ColorDrawable) widget.findViewById(id).getBackground()).getColor();
     }
 
+    /** After a tap the launcher rebuilds the widget from what it was last given, as after a rotation. */
+    View tapAndRebuild(int widgetId, int button) {
+        widgets.getViewFor(widgetId).findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        widgets.reconstructWidgetViewAsIfPhoneWasRotated(widgetId);
+        return widgets.getViewFor(widgetId);
+    }
+
     @Test
     public void widgetShowsAndSendsButtonsZeroToTwenty() {
-        View widget = widgets.getViewFor(widgets.createWidget(Widget.class, R.layout.widget));
+        int id = widgets.createWidget(Widget.class, R.layout.widget);
+        assertEquals("B0", text(tapAndRebuild(id, R.id.button0), R.id.button0));
+        IrEmitter.SENT.clear();
+        View widget = widgets.getViewFor(id);
         assertEquals("B0", text(widget, R.id.button0));
         assertEquals("B20", text(widget, R.id.button20));
         assertEquals(0xCCFF0000, color(widget, R.id.button0));
@@ -67,7 +78,10 @@ public class WidgetTest {
 
     @Test
     public void widget2ShowsAndSendsButtonsTwentyOneToFortyFour() {
-        View widget = widgets.getViewFor(widgets.createWidget(Widget2.class, R.layout.widget2));
+        int id = widgets.createWidget(Widget2.class, R.layout.widget2);
+        assertEquals("B21", text(tapAndRebuild(id, R.id.button21), R.id.button21));
+        IrEmitter.SENT.clear();
+        View widget = widgets.getViewFor(id);
         assertEquals("B21", text(widget, R.id.button21));
         assertEquals("B44", text(widget, R.id.button44));
         assertEquals(0xFF0000FF, color(widget, R.id.button22));
