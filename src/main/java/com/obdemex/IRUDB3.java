@@ -370,7 +370,7 @@ public class IRUDB3 extends AppCompatActivity {
 
 				String build = Build.VERSION.RELEASE;
 				int index = build.lastIndexOf(".");
-				String android = build.substring(index + 1);
+				String android = build.indexOf(".") == index ? "0" : build.substring(index + 1);
 				int androint = Integer.valueOf(android).intValue();
 
 				if (androint < 3) {

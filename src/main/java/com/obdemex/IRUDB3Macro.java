@@ -323,11 +323,11 @@ public class IRUDB3Macro extends AppCompatActivity {
                 int[] finarray = new int[tmparray.length - 1];
                 int frequency = Integer.valueOf(tmparray[0]);
                 String version = Build.VERSION.RELEASE;
-                // Reads the last dot-separated part of the release string, e.g. "4.4.2" gives 2
-                // and "4.4.4" gives 4. With no dot the whole string is parsed. A non-numeric part
-                // throws and nothing is sent.
+                // Reads the part after the second dot of the release string, e.g. "4.4.2" gives
+                // 2 and "4.4.4" gives 4. With one dot or none, as in "4.4", it is 0. A non-numeric
+                // part throws and nothing is sent.
                 int index = version.lastIndexOf(".");
-                String lastString = version.substring(index + 1);
+                String lastString = version.indexOf(".") == index ? "0" : version.substring(index + 1);
                 int methodType = Integer.valueOf(lastString);
                 if (methodType < 3) {
                     for (int i = 0; i < finarray.length; i++) {

@@ -484,12 +484,12 @@ public class IRUDBWizard extends AppCompatActivity{
 			String [] subarrays = data.split(",");
 			int[] finarray = new int[(subarrays.length-1)];
 			int consumer_frequency = Integer.valueOf(subarrays[0]);
-			// Only the part after the last dot of the release string is compared. "4.4.2" gives 2,
-			// and "4.4.4" gives 4. A non-numeric tail throws, the outer catch swallows it, and
-			// nothing is sent.
+			// Only the part after the last of two dots of the release string is compared. "4.4.2"
+			// gives 2, "4.4" counts as 4.4.0, and "4.4.4" gives 4. A non-numeric tail throws, the
+			// outer catch swallows it, and nothing is sent.
 			int lastIndexOf = Build.VERSION.RELEASE.lastIndexOf(".");
 			// Releases below x.x.3 take the pattern as it is, later ones scaled by the frequency
-			if (Integer.valueOf(Build.VERSION.RELEASE.substring(lastIndexOf + 1)) < 3) {
+			if (Build.VERSION.RELEASE.indexOf(".") == lastIndexOf || Integer.valueOf(Build.VERSION.RELEASE.substring(lastIndexOf + 1)) < 3) {
 				// Skip the first one, because it is the frequency.
 				for(int i=1; i<subarrays.length; i++) {
 					finarray[i-1] = Integer.valueOf(subarrays[i]);

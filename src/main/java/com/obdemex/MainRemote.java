@@ -410,7 +410,7 @@ public class MainRemote extends AppCompatActivity implements NavigationView.OnNa
                 int[] irCode = new int[len];
 
                 int period = Build.VERSION.RELEASE.lastIndexOf(".");
-                if (Integer.valueOf(Build.VERSION.RELEASE.substring(period + 1)) < 3) {
+                if (Build.VERSION.RELEASE.indexOf(".") == period || Integer.valueOf(Build.VERSION.RELEASE.substring(period + 1)) < 3) {
                     for (int a = 0; a < len; a++)
                         irCode[a] = Integer.valueOf(strarr[a + 1]);
                 } else {

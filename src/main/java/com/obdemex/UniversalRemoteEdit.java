@@ -412,9 +412,9 @@ public class UniversalRemoteEdit extends AppCompatActivity {
             if(irString.contains(" ")){
                 irString = hex2dec(irString);
             }
-            // On API 19 the last dot-separated part of the release string picks the unit. Below 3
-            // the values are sent as they are; otherwise they are scaled to microseconds. "4.4.2"
-            // gives 2 and "4.4" gives 4. A non-numeric tail throws, and nothing is sent.
+            // On API 19 the patch number of the release string picks the unit. Below 3 the values
+            // are sent as they are; otherwise they are scaled to microseconds. "4.4.2" gives 2 and
+            // "4.4" gives 0. A non-numeric tail throws, and nothing is sent.
             if(Build.VERSION.SDK_INT == 19) {
                 String[] parsedStringArray = irString.split(",");
                 // Element 0 is the carrier, so there is one duration fewer than fields:
@@ -424,7 +424,7 @@ public class UniversalRemoteEdit extends AppCompatActivity {
                 frequency = Integer.valueOf(parsedStringArray[0]);
 
                 int endDotIndex = Build.VERSION.RELEASE.lastIndexOf(".");
-                String substring = Build.VERSION.RELEASE.substring(endDotIndex + 1);
+                String substring = Build.VERSION.RELEASE.indexOf(".") == endDotIndex ? "0" : Build.VERSION.RELEASE.substring(endDotIndex + 1);
                 int patch = Integer.valueOf(substring);
 
                 if (patch < 3) {
@@ -848,6 +848,7 @@ public class UniversalRemoteEdit extends AppCompatActivity {
                 while ((vatNumber = br.readLine()) != null) {
                     line = vatNumber;
                 }
+                br.close();
             } catch (IOException e) {
 
             }
@@ -871,6 +872,7 @@ public class UniversalRemoteEdit extends AppCompatActivity {
                 while ((vatNumber = br.readLine()) != null) {
                     line = vatNumber;
                 }
+                br.close();
             } catch (IOException e) {
 
             }
