@@ -800,11 +800,6 @@ public class Keyboard {
 
 		}
 
-		PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(Color.parseColor(this.getKeyboardTheme().getKeysColor()), PorterDuff.Mode.SRC_ATOP);
-		Drawable d = this.getShift().getBackground();
-		d.setColorFilter(colorFilter);
-
-
 		try {
 			if (this.getSetting().getRadius().equals("0")){
 
@@ -839,6 +834,11 @@ public class Keyboard {
 
 			this.getShift().setBackgroundResource(R.drawable.buttontheme0);
 		}
+
+		// The tint goes on the background just set, after the radius picked it.
+		PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(Color.parseColor(this.getKeyboardTheme().getKeysColor()), PorterDuff.Mode.SRC_ATOP);
+		Drawable d = this.getShift().getBackground();
+		d.setColorFilter(colorFilter);
 
 	}
 
