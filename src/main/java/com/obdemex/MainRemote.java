@@ -1696,6 +1696,7 @@ public class MainRemote extends AppCompatActivity implements NavigationView.OnNa
             } catch (MalformedURLException e) {
                 Log.d("here", e.getMessage());
             } catch (IOException e) {
+                res = null;
                 Log.d("here", e.getMessage());
             }
             return res;
@@ -1828,6 +1829,7 @@ public class MainRemote extends AppCompatActivity implements NavigationView.OnNa
                 res = result2;
 
             } catch (IOException e) {
+                res = null;
 
             }
             return "done";
@@ -1939,6 +1941,7 @@ public class MainRemote extends AppCompatActivity implements NavigationView.OnNa
                 res = result2;
 
             } catch (IOException e) {
+                res = null;
             }
             return "done";
         }
@@ -2062,6 +2065,7 @@ public class MainRemote extends AppCompatActivity implements NavigationView.OnNa
                 res = result2;
 
             } catch (IOException e) {
+                res = null;
             }
             return "done";
         }
@@ -2308,6 +2312,9 @@ public class MainRemote extends AppCompatActivity implements NavigationView.OnNa
                 } catch (final IllegalArgumentException e1) {
                 } catch (final Exception e1) {
                 }
+                // Without codes the remote is not built.
+                Toast.makeText(getBaseContext(), "There were no results. Please check your spelling and try again.", Toast.LENGTH_LONG).show();
+                return;
             }
 
             String TABLENAME = "main_samsung2";

@@ -150,9 +150,8 @@ public class SearchTest extends ServerTest {
         assertEquals("MUTE", db.GetButtonName("main_samsung2", "4"));
     }
 
-    @Test
-    public void withoutTheWizardACodeSetIsPickedFromTheList() {
-        PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("wizard", false).apply();
+    /** Without the wizard: the device grid, TV, Sony, and the list of its code sets. */
+    static ListView sonyCodeSets() {
         MainRemote main = mainRemoteOnGrid();
         tap(main, 0);
         waitForList(main);
@@ -160,6 +159,26 @@ public class SearchTest extends ServerTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ListView sets = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals("Sony TV 1", sets.getAdapter().getItem(0));
+        return sets;
+    }
+
+    @Test
+    public void withoutTheWizardACodeSetIsPickedFromTheList() {
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("wizard", false).apply();
+        // without the server no remote is built over the last one
+        ListView sets = sonyCodeSets();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "9");
+        try {
+            sets.performItemClick(sets.getAdapter().getView(0, null, sets), 0, 0);
+            waitFor(() -> NO_RESULTS.equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+        assertEquals("POWER", new RemoteDB(app()).GetButtonName("main_samsung2", "0"));
+
+        sets = sonyCodeSets();
         sets.performItemClick(sets.getAdapter().getView(0, null, sets), 0, 0);
 
         follow(MainRemote.class);
