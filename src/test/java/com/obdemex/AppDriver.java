@@ -89,6 +89,18 @@ public class AppDriver {
         }
     }
 
+    /** Runs the steps with the servers out of reach: requests of the scheme ("http" or "https") go to a closed port. */
+    public static void withoutServer(String scheme, Runnable steps) {
+        System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+        System.setProperty(scheme + ".proxyPort", "9");
+        try {
+            steps.run();
+        } finally {
+            System.clearProperty(scheme + ".proxyHost");
+            System.clearProperty(scheme + ".proxyPort");
+        }
+    }
+
     /** The next activity that the app started, or null. */
     public static Intent nextStarted() {
         return shadowOf(app()).getNextStartedActivity();

@@ -220,15 +220,10 @@ public class EditTest extends ServerTest {
         assertEquals("", names.getAdapter().getItem(3));
         assertEquals("MUTE", names.getAdapter().getItem(4));
 
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "9");
-        try {
+        withoutServer("http", () -> {
             android.app.Activity offline = launch(codeList(screen, "Samsung", "TV", "Samsung TV 1"));
             waitFor(offline::isFinishing);
-        } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-        }
+        });
         assertEquals(SearchTest.NO_RESULTS, ShadowToast.getTextOfLatestToast());
     }
 

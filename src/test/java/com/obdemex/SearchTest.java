@@ -137,15 +137,10 @@ public class SearchTest extends ServerTest {
 
         IRUDBWizard offline = wizardFor("LG", "TV", "LG TV 1");
         waitFor(() -> ((ListView) offline.findViewById(R.id.left_drawer_child)).getAdapter() != null);
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", "9");
-        try {
+        withoutServer("https", () -> {
             offline.findViewById(R.id.buttonOk).performClick();
             waitFor(offline::isFinishing);
-        } finally {
-            System.clearProperty("https.proxyHost");
-            System.clearProperty("https.proxyPort");
-        }
+        });
         assertEquals(NO_RESULTS, ShadowToast.getTextOfLatestToast());
         assertEquals("MUTE", db.GetButtonName("main_samsung2", "4"));
     }
@@ -167,19 +162,14 @@ public class SearchTest extends ServerTest {
         PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("wizard", false).apply();
         // without the server no remote is built over the last one
         ListView sets = sonyCodeSets();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "9");
-        try {
+        withoutServer("http", () -> {
             sets.performItemClick(sets.getAdapter().getView(0, null, sets), 0, 0);
             waitFor(() -> NO_RESULTS.equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-        }
+        });
         assertEquals("POWER", new RemoteDB(app()).GetButtonName("main_samsung2", "0"));
 
-        sets = sonyCodeSets();
-        sets.performItemClick(sets.getAdapter().getView(0, null, sets), 0, 0);
+        ListView again = sonyCodeSets();
+        again.performItemClick(again.getAdapter().getView(0, null, again), 0, 0);
 
         follow(MainRemote.class);
         UniversalRemote remote = follow(UniversalRemote.class);
@@ -197,17 +187,12 @@ public class SearchTest extends ServerTest {
         waitFor(() -> NO_RESULTS.equals(ShadowToast.getTextOfLatestToast()));
         assertNull(nextStarted());
 
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "9");
-        try {
+        withoutServer("http", () -> {
             MainRemote again = Robolectric.buildActivity(MainRemote.class).setup().get();
             tap(again, 0);
             waitFor(() -> "Please check your spelling and try again.".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(again.isFinishing());
-        } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-        }
+        });
     }
 
     @Test
