@@ -19,7 +19,7 @@ public class KeyBoardTheme {
 		// The activity must be set before the preferences, and the editor before any setter runs.
 		// Otherwise the setters below hit a null editor.
 		setActivity(act);
-		setPref(getActivity().getApplicationContext().getSharedPreferences("KEYBORADPREF", 0));
+		setPref(getActivity().getApplicationContext().getSharedPreferences("KEYBORADPREF", Activity.MODE_PRIVATE));
 		setEditor(getPref().edit());
 		// Each setter commits on its own, so this constructor writes seven separate synchronous
 		// commits and overwrites any stored theme.
@@ -36,7 +36,7 @@ public class KeyBoardTheme {
 	public KeyBoardTheme(Activity act)
 	{
 		setActivity(act);
-		setPref(getActivity().getApplicationContext().getSharedPreferences("KEYBORADPREF", 0));
+		setPref(getActivity().getApplicationContext().getSharedPreferences("KEYBORADPREF", Activity.MODE_PRIVATE));
 		setEditor(getPref().edit());
 	}
 

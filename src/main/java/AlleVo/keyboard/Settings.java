@@ -19,7 +19,7 @@ public class Settings {
 	{
 
 		setActivity(act);
-		setPref(getActivity().getApplicationContext().getSharedPreferences("KEYBORADPREF", 0));
+		setPref(getActivity().getApplicationContext().getSharedPreferences("KEYBORADPREF", Activity.MODE_PRIVATE));
 		setEditor(getPref().edit());
 		setIP(ip);
 	}
@@ -28,7 +28,7 @@ public class Settings {
 	{
 
 		setActivity(act);
-		setPref(getActivity().getApplicationContext().getSharedPreferences("KEYBORADPREF", 0));
+		setPref(getActivity().getApplicationContext().getSharedPreferences("KEYBORADPREF", Activity.MODE_PRIVATE));
 		setEditor(getPref().edit());
 		// The radius is stored as text, so a progress of 12 is saved as "12" and callers must
 		// parse it back.
@@ -38,7 +38,7 @@ public class Settings {
 	public Settings (Activity act)
 	{
 		setActivity(act);
-		setPref(getActivity().getApplicationContext().getSharedPreferences("KEYBORADPREF", 0));
+		setPref(getActivity().getApplicationContext().getSharedPreferences("KEYBORADPREF", Activity.MODE_PRIVATE));
 		setEditor(getPref().edit());
 	}
 

@@ -135,7 +135,7 @@ public class IRUDB3 extends AppCompatActivity {
 		buttoncodearray = new ArrayList<String>();
 		buttonnamearray = new ArrayList<String>();
 
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -361,7 +361,7 @@ public class IRUDB3 extends AppCompatActivity {
 				Log.d("hubstring", hubSendString);
 				new HubSend(hubSendString, this).execute();
 			}
-			else if (currentapiVersion == 19) {
+			else if (currentapiVersion == android.os.Build.VERSION_CODES.KITKAT) {
 
 				time = code.split(",");
 				int[] pattern = new int[time.length - 1];

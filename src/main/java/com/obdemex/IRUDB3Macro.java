@@ -148,7 +148,7 @@ public class IRUDB3Macro extends AppCompatActivity {
         buttonnamearray = new ArrayList<String>();
         // Lifts every thread-policy check for this thread, including the one that rejects network
         // calls on the UI thread.
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -316,7 +316,7 @@ public class IRUDB3Macro extends AppCompatActivity {
                 hubSendString = irsend;
                 Log.d("hubstring", irsend);
                 new HubSend(hubSendString, IRUDB3Macro.this).execute();
-            } else if (currentapiVersion == 19) {
+            } else if (currentapiVersion == android.os.Build.VERSION_CODES.KITKAT) {
                 // Element 0 is the frequency and the rest are pulse values, so finarray has one
                 // fewer slot than the split result.
                 String[] tmparray = irsend.split(",");

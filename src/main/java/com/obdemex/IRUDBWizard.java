@@ -136,7 +136,7 @@ public class IRUDBWizard extends AppCompatActivity{
 		if (folder22.exists()) {
 			// The storage prompt only appears when the IRRemoteDB folder already exists and a
 			// permission is missing.
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if ((!hasPermission("android.permission.READ_EXTERNAL_STORAGE")) || (!hasPermission("android.permission.WRITE_EXTERNAL_STORAGE"))) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					builder.setMessage("Welcome to IR Universal Remote! As of Android 6.0 (Marshmallow) permissions must be granted for external storage use. This application stores saved remotes on your device's external sd card inside of an sqlite database. The permission is also required for adding background images to your remotes from your external sd card. The sdcard permission is not used for any other reason. Would you like to continue?");
@@ -145,7 +145,7 @@ public class IRUDBWizard extends AppCompatActivity{
 						@Override
 						public void onClick(DialogInterface dialog, int id) {
 							dialog.cancel();
-							if (Build.VERSION.SDK_INT >= 23) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 								requestPermissions(perms, permsRequestCode);
 							}
 						}
@@ -288,7 +288,7 @@ public class IRUDBWizard extends AppCompatActivity{
 				// check. With API 23 or higher and the folder present, both storage permissions
 				// are required.
 				if (folder7.exists()) {
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						if ((hasPermission("android.permission.READ_EXTERNAL_STORAGE")) && (hasPermission("android.permission.WRITE_EXTERNAL_STORAGE"))) {
 							//Permissions are OK
 							LinearLayout Scrollz = (LinearLayout) findViewById(R.id.ll);
@@ -309,7 +309,7 @@ public class IRUDBWizard extends AppCompatActivity{
 							builder5.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int whichButton) {
 									dialog.cancel();
-									if (Build.VERSION.SDK_INT >= 23) {
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 										requestPermissions(perms, permsRequestCode);
 									}
 								}
@@ -360,7 +360,7 @@ public class IRUDBWizard extends AppCompatActivity{
 		buttoncodearray2 = new ArrayList<>();
 		buttonnamearray2 = new ArrayList<>();
 		filteredcodearray2 = new ArrayList<>();
-		if (currentapiVersion >= 19) {
+		if (currentapiVersion >= Build.VERSION_CODES.KITKAT) {
 			IR = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
 		}
 		//Run LongOperation2 to load the IR codes of the code set
@@ -477,7 +477,7 @@ public class IRUDBWizard extends AppCompatActivity{
 			HubSend sendCode = new HubSend(hubSendString, this);
 			sendCode.execute();
 		}
-		else if (currentapiVersion == 19) {
+		else if (currentapiVersion == Build.VERSION_CODES.KITKAT) {
 
 			// Element 0 is the frequency and the array holds the rest, so "38028,343,172" yields
 			// {343,172}.
@@ -505,7 +505,7 @@ public class IRUDBWizard extends AppCompatActivity{
 			}
 			IR.transmit(consumer_frequency, finarray);
 		}
-		else if (currentapiVersion >= 21) {
+		else if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP) {
 			String [] subarrays = data.split(",");
 			final int[] finarray = new int[(subarrays.length-1)];
 			final int frequency = Integer.valueOf(subarrays[0]);
@@ -596,7 +596,7 @@ public class IRUDBWizard extends AppCompatActivity{
 
 	private boolean hasPermission(String perm) {
 		// Below API 23 permissions are granted at install, so this always returns true there.
-		return (Build.VERSION.SDK_INT < 23 || checkSelfPermission(perm) == PackageManager.PERMISSION_GRANTED);
+		return (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(perm) == PackageManager.PERMISSION_GRANTED);
 	}
 
 	@Override

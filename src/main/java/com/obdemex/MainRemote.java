@@ -190,7 +190,7 @@ public class MainRemote extends AppCompatActivity implements NavigationView.OnNa
         }
 
         try {
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                 mCIR = (ConsumerIrManager) this.getSystemService(Context.CONSUMER_IR_SERVICE);
             }
         } catch (Exception e) {
@@ -402,7 +402,7 @@ public class MainRemote extends AppCompatActivity implements NavigationView.OnNa
                 command = hex2dec(command);
             }
 
-            if (currentapiVersion == 19) { //transmit ir
+            if (currentapiVersion == Build.VERSION_CODES.KITKAT) { //transmit ir
                 String[] strarr = command.split(",");
                 int len = strarr.length - 1;
                 int freq = Integer.valueOf(strarr[0]);
@@ -420,7 +420,7 @@ public class MainRemote extends AppCompatActivity implements NavigationView.OnNa
                     }
                 }
                 IR.transmit(freq, irCode);
-            } else if (currentapiVersion >= 21) { //transmit ir
+            } else if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP) { //transmit ir
                 String[] strarr = command.split(",");
                 int len = strarr.length - 1;
                 final int[] irCode = new int[len];
@@ -1435,7 +1435,7 @@ public class MainRemote extends AppCompatActivity implements NavigationView.OnNa
         if(getScreenOrientation() == 2){
         pager.setOffscreenPageLimit(6);}
 
-        if (currentapiVersion >= 19) {
+        if (currentapiVersion >= Build.VERSION_CODES.KITKAT) {
             IR = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
             try {
 
@@ -1448,7 +1448,7 @@ public class MainRemote extends AppCompatActivity implements NavigationView.OnNa
     }
 
     public void SetUpStrictMode() {
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -1456,7 +1456,7 @@ public class MainRemote extends AppCompatActivity implements NavigationView.OnNa
 
     @SuppressWarnings("deprecation")
     public void showExitDialog() {
-        if (android.os.Build.VERSION.SDK_INT >= 16) //Android 16 = JELLY BEAN
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
         {
             this.finishAffinity();
         }

@@ -23,7 +23,7 @@ public class MyIntroActivity extends IntroActivity {
         setPageScrollDuration(500);
         // android.R.interpolator.fast_out_slow_in only exists from API 21, so older devices keep
         // the default interpolator.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setPageScrollInterpolator(android.R.interpolator.fast_out_slow_in);
         }
         setButtonNextVisible(true);

@@ -415,7 +415,7 @@ public class UniversalRemoteEdit extends AppCompatActivity {
             // On API 19 the patch number of the release string picks the unit. Below 3 the values
             // are sent as they are; otherwise they are scaled to microseconds. "4.4.2" gives 2 and
             // "4.4" gives 0. A non-numeric tail throws, and nothing is sent.
-            if(Build.VERSION.SDK_INT == 19) {
+            if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                 String[] parsedStringArray = irString.split(",");
                 // Element 0 is the carrier, so there is one duration fewer than fields:
                 // "38028,16,32" sends 38028 with {16, 32}.

@@ -85,7 +85,7 @@ public class Widget extends AppWidgetProvider {
         // name is read below.
         this.context = context;
         baseDir = android.os.Environment.getExternalStorageDirectory().getAbsolutePath();
-        if (currentapiVersion >= 19) {
+        if (currentapiVersion >= Build.VERSION_CODES.KITKAT) {
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget);
 
 
@@ -94,7 +94,7 @@ public class Widget extends AppWidgetProvider {
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget);
 
         }
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             // Lifting the thread policy lets the database reads below run on the main thread
             // without StrictMode penalties.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -356,7 +356,7 @@ public class Widget extends AppWidgetProvider {
         };
 
         try {
-            if (currentapiVersion >= 19) {
+            if (currentapiVersion >= Build.VERSION_CODES.KITKAT) {
                 IR = (ConsumerIrManager) context
                         .getSystemService(Context.CONSUMER_IR_SERVICE);
 
@@ -508,7 +508,7 @@ public class Widget extends AppWidgetProvider {
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
         RemoteViews remoteViews;
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-        if (currentapiVersion >= 19) {
+        if (currentapiVersion >= Build.VERSION_CODES.KITKAT) {
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget);
 
 
@@ -534,7 +534,7 @@ public class Widget extends AppWidgetProvider {
             // Exactly API 19 uses the release-number check, 21 and above use ConsumerIrManager or
             // the HTC controller, and everything else falls through to the reflective "irda" path.
             // That includes API 20, which is above 19 but below 21.
-            if (currentapiVersion == 19) {
+            if (currentapiVersion == Build.VERSION_CODES.KITKAT) {
                 String arr1[] = (String[]) code.split(",");
 
                 // Element 0 of the comma list is the frequency, so the pattern has one fewer entry
@@ -566,7 +566,7 @@ public class Widget extends AppWidgetProvider {
                 }
                 IR.transmit(frequency, finarray);
 
-            } else if (currentapiVersion >= 21) {
+            } else if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP) {
                 String arr1[] = (String[]) code.split(",");
                 int[] finarray = new int[arr1.length - 1];
                 final int frequencya = Integer.valueOf(arr1[0]);
@@ -714,7 +714,7 @@ public class Widget extends AppWidgetProvider {
 
             hubSend.execute(new String[0]);
         } else {
-            if (currentapiVersion == 19) {
+            if (currentapiVersion == Build.VERSION_CODES.KITKAT) {
 
 
                 String arr1[] = (String[]) array.split(",");
@@ -738,7 +738,7 @@ public class Widget extends AppWidgetProvider {
 
                 }
                 IR.transmit(frequency, finarray);
-            } else if (currentapiVersion >= 21) {
+            } else if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP) {
 
                 String arr1[] = (String[]) array.split(",");
                 int[] finarray = new int[arr1.length - 1];

@@ -97,7 +97,7 @@ public class Widget2 extends AppWidgetProvider {
 
 		this.context = context;
 
-		if (currentapiVersion >= 19) {
+		if (currentapiVersion >= Build.VERSION_CODES.KITKAT) {
 			remoteViews = new RemoteViews(context.getPackageName(),
 					R.layout.widget2);
 		} else {
@@ -107,7 +107,7 @@ public class Widget2 extends AppWidgetProvider {
 
 		// Permitting everything removes StrictMode penalties on this thread for the database and
 		// preference reads done below.
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -630,7 +630,7 @@ public class Widget2 extends AppWidgetProvider {
 
 		try {
 
-			if (currentapiVersion >= 19) {
+			if (currentapiVersion >= Build.VERSION_CODES.KITKAT) {
 				IR = (ConsumerIrManager) context
 						.getSystemService(Context.CONSUMER_IR_SERVICE);
 			}
@@ -804,7 +804,7 @@ public class Widget2 extends AppWidgetProvider {
 
 		RemoteViews updateViews;
 
-		if (currentapiVersion >= 19) {
+		if (currentapiVersion >= Build.VERSION_CODES.KITKAT) {
 			updateViews = new RemoteViews(context.getPackageName(),
 					R.layout.widget2);
 		} else {
@@ -837,7 +837,7 @@ public class Widget2 extends AppWidgetProvider {
 
 			// Only level 19 and levels 21 and up use ConsumerIrManager or the HTC library. Every
 			// other level, including 20, falls through to the reflected "irda" service.
-			if (currentapiVersion == 19) {
+			if (currentapiVersion == Build.VERSION_CODES.KITKAT) {
 				// The code string is "frequency,pulse,pulse,...": element 0 is the carrier
 				// frequency and the rest fill finarray. That is why finarray is one shorter than
 				// the split result.
@@ -873,7 +873,7 @@ public class Widget2 extends AppWidgetProvider {
 				}
 
 				IR.transmit(frecvency, finarray);
-			} else if (currentapiVersion >= 21) {
+			} else if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP) {
 
 				String[] transmit = code.split(",");
 				int[] finarray = new int[transmit.length - 1];
@@ -1044,7 +1044,7 @@ public class Widget2 extends AppWidgetProvider {
 
 		} else {
 
-			if (currentapiVersion == 19) {
+			if (currentapiVersion == Build.VERSION_CODES.KITKAT) {
 				String[] transmit = code.split(",");
 				int[] finarray = new int[transmit.length - 1];
 				int frecvency;
@@ -1069,7 +1069,7 @@ public class Widget2 extends AppWidgetProvider {
 				}
 
 				IR.transmit(frecvency, finarray);
-			} else if (currentapiVersion >= 21) {
+			} else if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP) {
 
 				String[] transmit = code.split(",");
 				int[] finarray = new int[transmit.length - 1];
