@@ -620,10 +620,10 @@ public class FirstFragmentUniversal extends Fragment
 
                 if (temp_opacity != null) {
 
-                    int xxxx = Integer.valueOf(temp_opacity);
+                    int alpha = Integer.valueOf(temp_opacity);
                     // setAlpha takes 0 (invisible) to 255 (opaque) and acts on whatever background
                     // was set above, including the transparent one.
-                    buttons[i].getBackground().setAlpha(xxxx);
+                    buttons[i].getBackground().setAlpha(alpha);
 
                 }
 
@@ -843,8 +843,8 @@ public class FirstFragmentUniversal extends Fragment
 
                         try {
 
-                            int xxxx = Integer.valueOf(temp_opacity);
-                            buttons[i].getBackground().setAlpha(xxxx);
+                            int alpha = Integer.valueOf(temp_opacity);
+                            buttons[i].getBackground().setAlpha(alpha);
 
                         } catch (Exception e) {
 

@@ -144,33 +144,33 @@ public class FirstFragmentUniversalEdit extends Fragment {
 						// Roundness 0-6 selects button_adjust_1 to button_adjust_7. Any other
 						// value, or a failed load, falls back to button_adjust_2. For example, 3
 						// gives button_adjust_4.
-						int number = 0;
+						int roundness = 0;
 						try{
-							number = ((UniversalRemoteEdit)getActivity()).prefs.getInt(((UniversalRemoteEdit)getActivity()).TableName+"buttonroundness", 0);
+							roundness = ((UniversalRemoteEdit)getActivity()).prefs.getInt(((UniversalRemoteEdit)getActivity()).TableName+"buttonroundness", 0);
 						}catch (Exception prefEx){
 							Log.d("crash","1");
 						}
 						Drawable drawable;
 							try{
-								if(number == 0) {
+								if(roundness == 0) {
 									drawable = getActivity().getResources().getDrawable(R.drawable.button_adjust_1);
 								}
-								else if(number == 1){
+								else if(roundness == 1){
 									drawable = getActivity().getResources().getDrawable(R.drawable.button_adjust_2);
 								}
-								else if(number == 2){
+								else if(roundness == 2){
 									drawable = getActivity().getResources().getDrawable(R.drawable.button_adjust_3);
 								}
-								else if(number == 3){
+								else if(roundness == 3){
 									drawable = getActivity().getResources().getDrawable(R.drawable.button_adjust_4);
 								}
-								else if(number == 4) {
+								else if(roundness == 4) {
 									drawable = getActivity().getResources().getDrawable(R.drawable.button_adjust_5);
 								}
-								else if(number == 5){
+								else if(roundness == 5){
 									drawable = getActivity().getResources().getDrawable(R.drawable.button_adjust_6);
 								}
-								else if(number == 6){
+								else if(roundness == 6){
 									drawable = getActivity().getResources().getDrawable(R.drawable.button_adjust_7);
 								}
 								else{
@@ -192,34 +192,34 @@ public class FirstFragmentUniversalEdit extends Fragment {
 					// With no stored colour, button 0 is drawn red and every other button uses
 					// #596174.
 					if(i == 0){
-						int number2 = 0;
+						int roundness = 0;
 						
 						try{
-							number2 = ((UniversalRemoteEdit)getActivity()).prefs.getInt(((UniversalRemoteEdit)getActivity()).TableName+"buttonroundness", 0);
+							roundness = ((UniversalRemoteEdit)getActivity()).prefs.getInt(((UniversalRemoteEdit)getActivity()).TableName+"buttonroundness", 0);
 						}catch (Exception prefEx){
 							Log.d("crash","1");
 						}
 						Drawable drawable0;
 						try{
-							if(number2 == 0) {
+							if(roundness == 0) {
 								drawable0 = getActivity().getResources().getDrawable(R.drawable.button_adjust_1);
 							}
-							else if(number2 == 1){
+							else if(roundness == 1){
 								drawable0 = getActivity().getResources().getDrawable(R.drawable.button_adjust_2);
 							}
-							else if(number2 == 2){
+							else if(roundness == 2){
 								drawable0 = getActivity().getResources().getDrawable(R.drawable.button_adjust_3);
 							}
-							else if(number2 == 3){
+							else if(roundness == 3){
 								drawable0 = getActivity().getResources().getDrawable(R.drawable.button_adjust_4);
 							}
-							else if(number2 == 4) {
+							else if(roundness == 4) {
 								drawable0 = getActivity().getResources().getDrawable(R.drawable.button_adjust_5);
 							}
-							else if(number2 == 5){
+							else if(roundness == 5){
 								drawable0 = getActivity().getResources().getDrawable(R.drawable.button_adjust_6);
 							}
-							else if(number2 == 6){
+							else if(roundness == 6){
 								drawable0 = getActivity().getResources().getDrawable(R.drawable.button_adjust_7);
 							}
 							else{
@@ -233,34 +233,34 @@ public class FirstFragmentUniversalEdit extends Fragment {
 						buttons[i].setBackgroundDrawable(drawable0);
 						buttons[i].setPadding(2,2,2,2);
 					}else{
-						int number3 = 0;
+						int roundness = 0;
 
 						try{
-							number3 = ((UniversalRemoteEdit)getActivity()).prefs.getInt(((UniversalRemoteEdit)getActivity()).TableName+"buttonroundness", 0);
+							roundness = ((UniversalRemoteEdit)getActivity()).prefs.getInt(((UniversalRemoteEdit)getActivity()).TableName+"buttonroundness", 0);
 						}catch (Exception prefEx){
 							Log.d("crash","1");
 						}
 						Drawable drawable;
 						try{
-							if(number3 == 0) {
+							if(roundness == 0) {
 								drawable = getActivity().getResources().getDrawable(R.drawable.button_adjust_1);
 							}
-							else if(number3 == 1){
+							else if(roundness == 1){
 								drawable = getActivity().getResources().getDrawable(R.drawable.button_adjust_2);
 							}
-							else if(number3 == 2){
+							else if(roundness == 2){
 								drawable = getActivity().getResources().getDrawable(R.drawable.button_adjust_3);
 							}
-							else if(number3 == 3){
+							else if(roundness == 3){
 								drawable = getActivity().getResources().getDrawable(R.drawable.button_adjust_4);
 							}
-							else if(number3 == 4) {
+							else if(roundness == 4) {
 								drawable = getActivity().getResources().getDrawable(R.drawable.button_adjust_5);
 							}
-							else if(number3 == 5){
+							else if(roundness == 5){
 								drawable = getActivity().getResources().getDrawable(R.drawable.button_adjust_6);
 							}
-							else if(number3 == 6){
+							else if(roundness == 6){
 								drawable = getActivity().getResources().getDrawable(R.drawable.button_adjust_7);
 							}
 							else{

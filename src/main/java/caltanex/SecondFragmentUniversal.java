@@ -115,12 +115,12 @@ public class SecondFragmentUniversal  extends Fragment {
                         buttons[i].setPadding(2, 2, 2, 2);
                     } else {
 
-                        int o1 = 0;
+                        int roundness = 0;
 
                         try {
 
                             // Roundness is stored per remote, and a missing key gives 0.
-                            o1 = ((UniversalRemote) (getActivity())).prefs.getInt(((UniversalRemote) (getActivity())).TableName + "buttonroundness", 0);
+                            roundness = ((UniversalRemote) (getActivity())).prefs.getInt(((UniversalRemote) (getActivity())).TableName + "buttonroundness", 0);
 
                         } catch (Exception eio) {
                             Log.d("crash", "1");
@@ -132,19 +132,19 @@ public class SecondFragmentUniversal  extends Fragment {
                             try {
                                 // Values 0 to 6 pick button_adjust_1 to button_adjust_7. Any other
                                 // value falls back to button_adjust_2.
-                                if (o1 == 0) {
+                                if (roundness == 0) {
                                     del = getActivity().getResources().getDrawable(R.drawable.button_adjust_1);
-                                } else if (o1 == 1) {
+                                } else if (roundness == 1) {
                                     del = getActivity().getResources().getDrawable(R.drawable.button_adjust_2);
-                                } else if (o1 == 2) {
+                                } else if (roundness == 2) {
                                     del = getActivity().getResources().getDrawable(R.drawable.button_adjust_3);
-                                } else if (o1 == 3) {
+                                } else if (roundness == 3) {
                                     del = getActivity().getResources().getDrawable(R.drawable.button_adjust_4);
-                                } else if (o1 == 4) {
+                                } else if (roundness == 4) {
                                     del = getActivity().getResources().getDrawable(R.drawable.button_adjust_5);
-                                } else if (o1 == 5) {
+                                } else if (roundness == 5) {
                                     del = getActivity().getResources().getDrawable(R.drawable.button_adjust_6);
-                                } else if (o1 == 6) {
+                                } else if (roundness == 6) {
                                     del = getActivity().getResources().getDrawable(R.drawable.button_adjust_7);
                                 } else {
                                     del = getActivity().getResources().getDrawable(R.drawable.button_adjust_2);
@@ -170,11 +170,11 @@ public class SecondFragmentUniversal  extends Fragment {
                 } else {
                     // No stored colour: the same roundness choice applies, tinted with the fixed
                     // default #596174.
-                    int o2 = 0;
+                    int roundness = 0;
 
                     try {
 
-                        o2 = ((UniversalRemote) (getActivity())).prefs.getInt(((UniversalRemote) (getActivity())).TableName + "buttonroundness", 0);
+                        roundness = ((UniversalRemote) (getActivity())).prefs.getInt(((UniversalRemote) (getActivity())).TableName + "buttonroundness", 0);
 
                     } catch (Exception eio) {
                         Log.d("crash", "1");
@@ -184,19 +184,19 @@ public class SecondFragmentUniversal  extends Fragment {
                         Drawable del = null;
 
                         try {
-                            if (o2 == 0) {
+                            if (roundness == 0) {
                                 del = getActivity().getResources().getDrawable(R.drawable.button_adjust_1);
-                            } else if (o2 == 1) {
+                            } else if (roundness == 1) {
                                 del = getActivity().getResources().getDrawable(R.drawable.button_adjust_2);
-                            } else if (o2 == 2) {
+                            } else if (roundness == 2) {
                                 del = getActivity().getResources().getDrawable(R.drawable.button_adjust_3);
-                            } else if (o2 == 3) {
+                            } else if (roundness == 3) {
                                 del = getActivity().getResources().getDrawable(R.drawable.button_adjust_4);
-                            } else if (o2 == 4) {
+                            } else if (roundness == 4) {
                                 del = getActivity().getResources().getDrawable(R.drawable.button_adjust_5);
-                            } else if (o2 == 5) {
+                            } else if (roundness == 5) {
                                 del = getActivity().getResources().getDrawable(R.drawable.button_adjust_6);
-                            } else if (o2 == 6) {
+                            } else if (roundness == 6) {
                                 del = getActivity().getResources().getDrawable(R.drawable.button_adjust_7);
                             } else {
                                 del = getActivity().getResources().getDrawable(R.drawable.button_adjust_2);

@@ -151,12 +151,12 @@ public class ThirdFragmentUniversalEdit extends Fragment
 							buttons[i].setPadding(2, 2, 2, 2);
 						
 					}else{
-					int probde=0;
+					int roundness=0;
 				try{
-				probde=((UniversalRemoteEdit)getActivity()).prefs.getInt(((UniversalRemoteEdit)getActivity()).TableName+"buttonroundness", 0);
+				roundness=((UniversalRemoteEdit)getActivity()).prefs.getInt(((UniversalRemoteEdit)getActivity()).TableName+"buttonroundness", 0);
 				}catch(Exception e){
 					Log.d("crash","1");
-					probde=0;
+					roundness=0;
 				}
 					try{
 						Drawable buttonback;
@@ -164,19 +164,19 @@ public class ThirdFragmentUniversalEdit extends Fragment
 							// The roundness preference is a per-table value from 0 to 6 that picks
 							// button_adjust_1 to button_adjust_7. Any other value falls back to
 							// button_adjust_2.
-							if(probde==0){
+							if(roundness==0){
 								buttonback = getActivity().getResources().getDrawable(R.drawable.button_adjust_1);
-							}else if(probde==1){
+							}else if(roundness==1){
 								buttonback = getActivity().getResources().getDrawable(R.drawable.button_adjust_2);
-							}else if(probde==2){
+							}else if(roundness==2){
 								buttonback = getActivity().getResources().getDrawable(R.drawable.button_adjust_3);
-							}else if(probde==3){
+							}else if(roundness==3){
 								buttonback = getActivity().getResources().getDrawable(R.drawable.button_adjust_4);
-							}else if(probde==4){
+							}else if(roundness==4){
 								buttonback = getActivity().getResources().getDrawable(R.drawable.button_adjust_5);
-							}else if(probde==5){
+							}else if(roundness==5){
 								buttonback = getActivity().getResources().getDrawable(R.drawable.button_adjust_6);
-							}else if(probde==6){
+							}else if(roundness==6){
 								buttonback = getActivity().getResources().getDrawable(R.drawable.button_adjust_7);
 							}else{
 								buttonback = getActivity().getResources().getDrawable(R.drawable.button_adjust_2);
@@ -197,29 +197,29 @@ public class ThirdFragmentUniversalEdit extends Fragment
 				}else{
 					// Buttons with no stored color get the same shape, tinted with the fixed
 					// #596174.
-					int probde=0;
+					int roundness=0;
 					try{
-					probde=((UniversalRemoteEdit)getActivity()).prefs.getInt(((UniversalRemoteEdit)getActivity()).TableName+"buttonroundness", 0);
+					roundness=((UniversalRemoteEdit)getActivity()).prefs.getInt(((UniversalRemoteEdit)getActivity()).TableName+"buttonroundness", 0);
 					}catch(Exception e){
 						Log.d("crash","1");
-						probde=0;
+						roundness=0;
 					}
 						try{
 							Drawable buttonback;
 							try{
-								if(probde==0){
+								if(roundness==0){
 									buttonback = getActivity().getResources().getDrawable(R.drawable.button_adjust_1);
-								}else if(probde==1){
+								}else if(roundness==1){
 									buttonback = getActivity().getResources().getDrawable(R.drawable.button_adjust_2);
-								}else if(probde==2){
+								}else if(roundness==2){
 									buttonback = getActivity().getResources().getDrawable(R.drawable.button_adjust_3);
-								}else if(probde==3){
+								}else if(roundness==3){
 									buttonback = getActivity().getResources().getDrawable(R.drawable.button_adjust_4);
-								}else if(probde==4){
+								}else if(roundness==4){
 									buttonback = getActivity().getResources().getDrawable(R.drawable.button_adjust_5);
-								}else if(probde==5){
+								}else if(roundness==5){
 									buttonback = getActivity().getResources().getDrawable(R.drawable.button_adjust_6);
-								}else if(probde==6){
+								}else if(roundness==6){
 									buttonback = getActivity().getResources().getDrawable(R.drawable.button_adjust_7);
 								}else{
 									buttonback = getActivity().getResources().getDrawable(R.drawable.button_adjust_2);

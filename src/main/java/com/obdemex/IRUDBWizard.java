@@ -809,10 +809,10 @@ public class IRUDBWizard extends AppCompatActivity{
 					// For example, {"NAME":"POWER"} gives POWER. A name containing a comma is
 					// split in two. An element shorter than 8 characters throws and ends parsing
 					// for the rest.
-					String theException0[] = res.split(",");
+					String pieces[] = res.split(",");
 					int j = 0;
-					while (j < theException0.length) {
-						String mc2 = theException0[j].replace("{", "");
+					while (j < pieces.length) {
+						String mc2 = pieces[j].replace("{", "");
 						mc2 = mc2.replace("}", "");
 						mc2 = mc2.substring(8);
 						mc2 = mc2.replace("[", "");
@@ -822,7 +822,7 @@ public class IRUDBWizard extends AppCompatActivity{
 						// Entries that come out as UNKNOWN get a blank name, so each later name
 						// keeps the index of its code.
 						if (!mc2.equals("UNKNOWN")) {
-							buttonnamearray2.add(theException0[j].replace("{", "").replace("}", "").substring(8).replace("[", "").replace("]", "").replace("\\", "").replace("\"", ""));
+							buttonnamearray2.add(pieces[j].replace("{", "").replace("}", "").substring(8).replace("[", "").replace("]", "").replace("\\", "").replace("\"", ""));
 						} else {
 							buttonnamearray2.add("");
 						}
@@ -891,11 +891,11 @@ public class IRUDBWizard extends AppCompatActivity{
 			// For [{"IR":"38000,1,2"},{"IR":"38000,3"}], the middle piece loses its quotes, its
 			// last 4 characters ",{IR" and its brace, giving 38000,1,2. The last piece loses "}]",
 			// giving 38000,3. Piece 0 holds only text before the first key and is removed below.
-			String theException0[] = res.split(":");
+			String pieces[] = res.split(":");
 						int i = 0;
-						while (i < theException0.length) {
-							String mc = theException0[i].replace("\"", "");
-							if (i != theException0.length - 1) {
+						while (i < pieces.length) {
+							String mc = pieces[i].replace("\"", "");
+							if (i != pieces.length - 1) {
 								mc = mc.substring(0, mc.length() - 4);
 								mc = mc.replace("}", "");
 							}
@@ -919,7 +919,7 @@ public class IRUDBWizard extends AppCompatActivity{
 				try {
 					remoteDB.InsertIntoRemoteDB("main_samsung2",buttonnamearray2.get(k),buttoncodearray2.get(k),"default","white",String.valueOf(k),"default","default");
 				}
-				catch (Exception e421) {
+				catch (Exception e) {
 					remoteDB.InsertIntoRemoteDB("main_samsung2","","1","default","white",String.valueOf(k),"default","default");
 				}
 			}

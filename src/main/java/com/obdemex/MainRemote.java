@@ -1887,11 +1887,11 @@ public class MainRemote extends AppCompatActivity implements NavigationView.OnNa
                         new LongOperation2().execute("");
                     }
                 });
-                AlertDialog boxHeartRates = dialog.create();
+                AlertDialog alert = dialog.create();
                 ColorDrawable d = new ColorDrawable(Color.RED);
-                boxHeartRates.getWindow().setBackgroundDrawable(d);
-                boxHeartRates.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                boxHeartRates.show();
+                alert.getWindow().setBackgroundDrawable(d);
+                alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                alert.show();
             } catch(Exception ex) {
                 try {
                     if ((progress != null) && progress.isShowing()) {
@@ -2001,11 +2001,11 @@ public class MainRemote extends AppCompatActivity implements NavigationView.OnNa
                 });
 
 
-                AlertDialog boxHeartRates = dialog.create();
+                AlertDialog alert = dialog.create();
                 ColorDrawable d = new ColorDrawable(Color.RED);
-                boxHeartRates.getWindow().setBackgroundDrawable(d);
-                boxHeartRates.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                boxHeartRates.show();
+                alert.getWindow().setBackgroundDrawable(d);
+                alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                alert.show();
 
 
                 try {
@@ -2154,11 +2154,11 @@ public class MainRemote extends AppCompatActivity implements NavigationView.OnNa
                     }
                 });
 
-                AlertDialog boxHeartRates = dialog.create();
+                AlertDialog alert = dialog.create();
                 ColorDrawable d = new ColorDrawable(Color.RED);
-                boxHeartRates.getWindow().setBackgroundDrawable(d);
-                boxHeartRates.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                boxHeartRates.show();
+                alert.getWindow().setBackgroundDrawable(d);
+                alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                alert.show();
             }
 
         }

@@ -212,14 +212,14 @@ public class UniversalRemoteEdit extends AppCompatActivity {
                 switch (msg.what) {
                     case 1:
                         if (mLearntKey == null) {
-                            int Macheari = msg.arg1;
+                            int irCode = msg.arg1;
                         }
                         break;
                     case 2:
                         int err = msg.arg1;
                         break;
                     case 6:
-                        int Managearr = msg.arg1;
+                        int status = msg.arg1;
                         break;
                     default:
                         super.handleMessage(msg);
@@ -516,12 +516,12 @@ public class UniversalRemoteEdit extends AppCompatActivity {
                 return true;
 
             case R.id.action_finished:
-                Intent i8 = new Intent();
-                i8.setClass(this.getApplicationContext(),
+                Intent i = new Intent();
+                i.setClass(this.getApplicationContext(),
                         UniversalRemote.class);
-                i8.putExtra("FragPosition", 0);
-                i8.putExtra("TABLENAME", TableName);
-                startActivity(i8);
+                i.putExtra("FragPosition", 0);
+                i.putExtra("TABLENAME", TableName);
+                startActivity(i);
                 finish();
                 return true;
             case android.R.id.home:
@@ -667,20 +667,20 @@ public class UniversalRemoteEdit extends AppCompatActivity {
                     Thread thread = new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            for (int i36 = 0; i36 < 70; i36++) {
+                            for (int i = 0; i < 70; i++) {
                                 try {
-                                    remoteDB.UpdateButtonColor(TableName, chosenColor, String.valueOf(i36));
+                                    remoteDB.UpdateButtonColor(TableName, chosenColor, String.valueOf(i));
                                 } catch (Exception ex2) {
                                 }
                             }
 
-                            Intent i36 = new Intent();
-                            i36.setClass(getBaseContext(),
+                            Intent i = new Intent();
+                            i.setClass(getBaseContext(),
                                     UniversalRemoteEdit.class);
-                            i36.putExtra("FragPosition", UniversalRemoteEdit.this.pager.getCurrentItem());
-                            i36.putExtra("TABLENAME", TableName);
-                            i36.putExtra("EDITTYPE", "COLOR");
-                            UniversalRemoteEdit.this.startActivity(i36);
+                            i.putExtra("FragPosition", UniversalRemoteEdit.this.pager.getCurrentItem());
+                            i.putExtra("TABLENAME", TableName);
+                            i.putExtra("EDITTYPE", "COLOR");
+                            UniversalRemoteEdit.this.startActivity(i);
                             try {
                                 progress2.dismiss();
                             } catch (Exception e) {
@@ -723,23 +723,23 @@ public class UniversalRemoteEdit extends AppCompatActivity {
                     Thread thread = new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            for (int i364 = 0; i364 < 70; i364++) {
+                            for (int i = 0; i < 70; i++) {
                                 try {
                                     if (customcoloret.getText().toString().contains("#") == false)
-                                        remoteDB.UpdateButtonColor(TableName, "#" + customcoloret.getText().toString(), String.valueOf(i364));
+                                        remoteDB.UpdateButtonColor(TableName, "#" + customcoloret.getText().toString(), String.valueOf(i));
                                     else
-                                        remoteDB.UpdateButtonColor(TableName, customcoloret.getText().toString(), String.valueOf(i364));
+                                        remoteDB.UpdateButtonColor(TableName, customcoloret.getText().toString(), String.valueOf(i));
                                 } catch (Exception ex2) {
                                 }
                             }
 
-                            Intent i364 = new Intent();
-                            i364.setClass(getBaseContext(),
+                            Intent i = new Intent();
+                            i.setClass(getBaseContext(),
                                     UniversalRemoteEdit.class);
-                            i364.putExtra("FragPosition", UniversalRemoteEdit.this.pager.getCurrentItem());
-                            i364.putExtra("TABLENAME", TableName);
-                            i364.putExtra("EDITTYPE", "COLOR");
-                            UniversalRemoteEdit.this.startActivity(i364);
+                            i.putExtra("FragPosition", UniversalRemoteEdit.this.pager.getCurrentItem());
+                            i.putExtra("TABLENAME", TableName);
+                            i.putExtra("EDITTYPE", "COLOR");
+                            UniversalRemoteEdit.this.startActivity(i);
                             try {
                                 progress2.dismiss();
                             } catch (Exception e) {
@@ -844,9 +844,9 @@ public class UniversalRemoteEdit extends AppCompatActivity {
         if (file.exists()) {
             try {
                 BufferedReader br = new BufferedReader(new FileReader(file));
-                String vatNumber;
-                while ((vatNumber = br.readLine()) != null) {
-                    line = vatNumber;
+                String nextLine;
+                while ((nextLine = br.readLine()) != null) {
+                    line = nextLine;
                 }
                 br.close();
             } catch (IOException e) {
@@ -868,9 +868,9 @@ public class UniversalRemoteEdit extends AppCompatActivity {
         if (file.exists()) {
             try {
                 BufferedReader br = new BufferedReader(new FileReader(file));
-                String vatNumber;
-                while ((vatNumber = br.readLine()) != null) {
-                    line = vatNumber;
+                String nextLine;
+                while ((nextLine = br.readLine()) != null) {
+                    line = nextLine;
                 }
                 br.close();
             } catch (IOException e) {

@@ -541,9 +541,9 @@ public class Widget extends AppWidgetProvider {
                 // than the list.
                 int[] finarray = new int[arr1.length - 1];
                 int frequency = Integer.valueOf(arr1[0]);
-                String geta = Build.VERSION.RELEASE;
-                int index = geta.lastIndexOf(".");
-                String tempVersion = geta.indexOf(".") == index ? "0" : geta
+                String release = Build.VERSION.RELEASE;
+                int index = release.lastIndexOf(".");
+                String tempVersion = release.indexOf(".") == index ? "0" : release
                         .substring(index + 1);
                 // Only the part after the last of two dots of the release string is compared.
                 // "4.4.2" gives 2 and "4.4" counts as 4.4.0, so the values are sent as they are;
@@ -720,9 +720,9 @@ public class Widget extends AppWidgetProvider {
                 String arr1[] = (String[]) array.split(",");
                 int[] finarray = new int[arr1.length - 1];
                 int frequency = Integer.valueOf(arr1[0]);
-                String geta = Build.VERSION.RELEASE;
-                int index = geta.lastIndexOf(".");
-                String tempVersion = geta.indexOf(".") == index ? "0" : geta
+                String release = Build.VERSION.RELEASE;
+                int index = release.lastIndexOf(".");
+                String tempVersion = release.indexOf(".") == index ? "0" : release
                         .substring(index + 1);
                 // Same release-tail rule as in sendSignal: below 3 the values are sent as they
                 // are, otherwise they are scaled by 1000000 / frequency using integer division.

@@ -851,9 +851,9 @@ public class Widget2 extends AppWidgetProvider {
 				// "4.4.2" gives 2 and "4.4" gives 0 (raw values), "4.4.4" gives 4 (converted
 				// values). A non-numeric suffix throws, and onReceive's catch swallows it, so
 				// nothing is sent.
-				int getLastdotPosition = ProcVers.lastIndexOf(".");
-				String minorVersionString = ProcVers.indexOf(".") == getLastdotPosition ? "0" : ProcVers
-						.substring(getLastdotPosition + 1);
+				int lastDotPosition = ProcVers.lastIndexOf(".");
+				String minorVersionString = ProcVers.indexOf(".") == lastDotPosition ? "0" : ProcVers
+						.substring(lastDotPosition + 1);
 				// From 4.4.3 on the pattern is given in microseconds, not carrier cycles
 				if (Integer.valueOf(minorVersionString) >= 3) {
 
@@ -1051,9 +1051,9 @@ public class Widget2 extends AppWidgetProvider {
 				frecvency = Integer.valueOf(transmit[0]);
 
 				String ProcVers = android.os.Build.VERSION.RELEASE;
-				int getLastdotPosition = ProcVers.lastIndexOf(".");
-				String minorVersionString = ProcVers.indexOf(".") == getLastdotPosition ? "0" : ProcVers
-						.substring(getLastdotPosition + 1);
+				int lastDotPosition = ProcVers.lastIndexOf(".");
+				String minorVersionString = ProcVers.indexOf(".") == lastDotPosition ? "0" : ProcVers
+						.substring(lastDotPosition + 1);
 				if (Integer.valueOf(minorVersionString) >= 3) {
 
 					for (int i = 0; i < finarray.length; i++) {
