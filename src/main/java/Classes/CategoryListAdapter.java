@@ -90,10 +90,10 @@ public class CategoryListAdapter extends BaseAdapter {
         // renders.
         try {
             if (context.getClass().equals(MainRemote.class)) {
-                ((MainRemote) context).prefs_device_icon = ((Activity) context).getSharedPreferences(
+                ((MainRemote) context).prefs_device_icon = context.getSharedPreferences(
                         context.getResources().getString(R.string.remote_icons), Context.MODE_PRIVATE);
             } else if (context.getClass().equals(UniversalRemote.class)) {
-                ((UniversalRemote) context).prefs_device_icon = ((Activity) context).getSharedPreferences(
+                ((UniversalRemote) context).prefs_device_icon = context.getSharedPreferences(
                         context.getResources().getString(R.string.remote_icons), Context.MODE_PRIVATE);
             }
         } catch (Exception ex) {
@@ -118,7 +118,7 @@ public class CategoryListAdapter extends BaseAdapter {
                         } catch (Exception ex) {
                         }
 
-                        AlertDialog.Builder builderSingle = new AlertDialog.Builder((Activity) context, R.style.PurpleDialog);
+                        AlertDialog.Builder builderSingle = new AlertDialog.Builder(context, R.style.PurpleDialog);
                         builderSingle.setTitle(context.getResources().getString(R.string.choose_device));
                         builderSingle.setCancelable(false);
                         try {
@@ -131,7 +131,7 @@ public class CategoryListAdapter extends BaseAdapter {
                             }
                         } catch (Exception e) {
                         }
-                        GridView gridview = new GridView((Activity) context);
+                        GridView gridview = new GridView(context);
                         gridview.setNumColumns(2);
                         try {
                             if (context.getClass().equals(MainRemote.class)) {
@@ -162,10 +162,10 @@ public class CategoryListAdapter extends BaseAdapter {
                         } catch (Exception ex) {
                         }
 
-                        AlertDialog.Builder builderSingle1 = new AlertDialog.Builder((Activity) context, R.style.PurpleDialog);
+                        AlertDialog.Builder builderSingle1 = new AlertDialog.Builder(context, R.style.PurpleDialog);
                         builderSingle1.setTitle(context.getResources().getString(R.string.choose_device));
                         builderSingle1.setCancelable(false);
-                        GridView gridview1 = new GridView((Activity) context);
+                        GridView gridview1 = new GridView(context);
                         gridview1.setNumColumns(3);
 
                         try {
@@ -234,7 +234,7 @@ public class CategoryListAdapter extends BaseAdapter {
                         };
                         gridview1.setAdapter(new DeviceListAdapter((Activity) context, deviceList1, deviceImage1));
 
-                        Animation fadeOut = AnimationUtils.loadAnimation((Activity) context, R.anim.fade_out_new);
+                        Animation fadeOut = AnimationUtils.loadAnimation(context, R.anim.fade_out_new);
                         fadeOut.setStartOffset(0);
 
                         // Replace the main layout content with the device grid
@@ -244,7 +244,7 @@ public class CategoryListAdapter extends BaseAdapter {
                         mainLayout.removeAllViews();
                         mainLayout.addView(gridview1);
 
-                        Animation fadeIn = AnimationUtils.loadAnimation((Activity) context, R.anim.fade_in_new);
+                        Animation fadeIn = AnimationUtils.loadAnimation(context, R.anim.fade_in_new);
                         fadeIn.setStartOffset(0);
                         // The fade-in starts after addView, so the grid is already attached when
                         // it runs.

@@ -4,6 +4,7 @@ import Classes.AppAdvertisement;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -102,7 +103,7 @@ public class FirstFragmentUniversal extends Fragment
                        // When getScreenOrientation() returns 2, the image is put on the activity's
                        // pager and this layout is made fully transparent so the pager shows
                        // through. Otherwise the image goes on this layout.
-                       if (((UniversalRemote) getActivity()).getScreenOrientation() == 2) {
+                       if (((UniversalRemote) getActivity()).getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
 
 
                            fragbackground.setBackgroundColor(Color.parseColor("#00000000"));

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -103,7 +104,7 @@ public class FirstFragmentUniversalEdit extends Fragment {
 					Bitmap bitmap = BitmapFactory.decodeFile(path, options);
 					BitmapDrawable bmd = new BitmapDrawable(getResources(), bitmap);
 					//2 IS LANDSCAPE
-					if(((UniversalRemoteEdit)getActivity()).getScreenOrientation() == 2){
+					if(((UniversalRemoteEdit)getActivity()).getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE){
 						// In landscape the image is set on the pager instead, and this fragment is
 						// made fully transparent so the image shows through.
 						fragbackground.setBackgroundColor(Color.parseColor("#00000000"));

@@ -290,7 +290,7 @@ public class IRUDB3Macro extends AppCompatActivity {
     }
 
     public void irInit() {
-        irdaService = (Object) getSystemService("irda");
+        irdaService = getSystemService("irda");
         Class irdaClass = irdaService.getClass();
         Class[] Cparam = new Class[1];
         Cparam[0] = String.class;

@@ -385,7 +385,6 @@ public class IRUDBWizard extends AppCompatActivity{
 		// Locks to the orientation the screen is in now. ROTATION_270 falls to the default and
 		// maps to reverse landscape.
 		if (orientation_lock.equals("on")) {
-			int orientation22 = getRequestedOrientation();
 			Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 			int rotation = display.getRotation();
 			switch (rotation) {

@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -383,7 +384,7 @@ public class MainRemote extends AppCompatActivity implements NavigationView.OnNa
     }
 
     public void irInit() {
-        irdaService = (Object) (this.getSystemService("irda"));
+        irdaService = this.getSystemService("irda");
         Class irda = irdaService.getClass();
         Class[] paramTypes = new Class[1];
         paramTypes[0] = String.class;
@@ -484,10 +485,10 @@ public class MainRemote extends AppCompatActivity implements NavigationView.OnNa
 
         int screen = 0;
         if (screen_x == screen_y)
-            screen = 3; /*square*/
+            screen = Configuration.ORIENTATION_SQUARE;
         else if (screen_x < screen_y)
-            screen = 1; /*portrait*/
-        else screen = 2; /*landscape*/
+            screen = Configuration.ORIENTATION_PORTRAIT;
+        else screen = Configuration.ORIENTATION_LANDSCAPE;
 
         return screen;
     }
@@ -1432,7 +1433,7 @@ public class MainRemote extends AppCompatActivity implements NavigationView.OnNa
         pager = (ViewPager) findViewById(R.id.viewPager);
         pager.setVisibility(View.GONE);
         pager.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
-        if(getScreenOrientation() == 2){
+        if(getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE){
         pager.setOffscreenPageLimit(6);}
 
         if (currentapiVersion >= Build.VERSION_CODES.KITKAT) {
@@ -1517,8 +1518,7 @@ public class MainRemote extends AppCompatActivity implements NavigationView.OnNa
 
     public String readFilea() {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(MainRemote.this);
-        String what_table = preferences.getString("WhatTable", "");
-        return what_table;
+        return preferences.getString("WhatTable", "");
     }
 
     private class LoadSavedRemotes extends AsyncTask<String, Void, String> {
@@ -1763,10 +1763,9 @@ public class MainRemote extends AppCompatActivity implements NavigationView.OnNa
                     @Override
                     public void onItemClick(AdapterView<?> adapter, View arg1,
                                             int position, long id) {
-                        String sp1 = arrayAdapter.getItem(position);
 
                         searchDevice = NewDeviceType;
-                        SearchManufacturer = sp1;
+                        SearchManufacturer = arrayAdapter.getItem(position);
 
                         prefs_device_icon.edit().putString("tmpmanufacturerholder", SearchManufacturer).apply();
 
@@ -1879,9 +1878,7 @@ public class MainRemote extends AppCompatActivity implements NavigationView.OnNa
                     @Override
                     public void onClick(DialogInterface dialog, final int which) {
 
-                        String sp1 = arrayAdapter.getItem(which);
-
-                        searchDevice = sp1;
+                        searchDevice = arrayAdapter.getItem(which);
                         _Device = searchDevice;
 
                         new LongOperation2().execute("");
@@ -1992,8 +1989,7 @@ public class MainRemote extends AppCompatActivity implements NavigationView.OnNa
                     @Override
                     public void onClick(DialogInterface dialog, final int which) {
 
-                        String sp1 = arrayAdapter.getItem(which);
-                        SearchManufacturer = sp1;
+                        SearchManufacturer = arrayAdapter.getItem(which);
                         _Manufacturer = SearchManufacturer;
 
                         new LongOperation().execute("");
@@ -2146,9 +2142,7 @@ public class MainRemote extends AppCompatActivity implements NavigationView.OnNa
                     @Override
                     public void onClick(DialogInterface dialog, final int which) {
 
-                        String sp1 = arrayAdapter.getItem(which);
-
-                        searchCodeset = sp1;
+                        searchCodeset = arrayAdapter.getItem(which);
                         new LongOperation3().execute("");
                         new LongOperation4().execute("");
                     }
@@ -2478,7 +2472,7 @@ public class MainRemote extends AppCompatActivity implements NavigationView.OnNa
         public float getPageWidth(int position) {
             float nbPages = 1;
 
-            if(getScreenOrientation() == 2) { // in landscape show three pages at a time
+            if(getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE) { // in landscape show three pages at a time
                 nbPages = 3;
 
             }

@@ -11,6 +11,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.hardware.ConsumerIrManager;
 import android.os.Build;
@@ -124,7 +125,7 @@ public class UniversalRemote extends AppCompatActivity implements NavigationView
 
         pager = (ViewPager) findViewById(R.id.viewPager);
         pager.setAdapter(new RemotePagerAdapter(getSupportFragmentManager()));
-        if (getScreenOrientation() == 2) {
+        if (getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
             pager.setOffscreenPageLimit(2 * numberOfPanels);
         }
         pager.setCurrentItem(fragPosition);
@@ -190,8 +191,8 @@ public class UniversalRemote extends AppCompatActivity implements NavigationView
     public int getScreenOrientation() {
         Display display = getWindowManager().getDefaultDisplay();
         if (display.getWidth() == display.getHeight())
-            return 3;
-        return display.getWidth() < display.getHeight() ? 1 : 2;
+            return Configuration.ORIENTATION_SQUARE;
+        return display.getWidth() < display.getHeight() ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
     }
 
     @Override
@@ -432,7 +433,7 @@ public class UniversalRemote extends AppCompatActivity implements NavigationView
 
         @Override
         public float getPageWidth(int position) {
-            return getScreenOrientation() == 2 ? 1.0f / numberOfPanels : 1.0f;
+            return getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE ? 1.0f / numberOfPanels : 1.0f;
         }
 
         @Override

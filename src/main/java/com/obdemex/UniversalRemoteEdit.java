@@ -348,10 +348,10 @@ public class UniversalRemoteEdit extends AppCompatActivity {
         adapterViewPager = new MyPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(adapterViewPager);
 
-        // In landscape (2) the pager keeps 2 * numberOfPanels pages alive, so every page shown
+        // In landscape the pager keeps 2 * numberOfPanels pages alive, so every page shown
         // side by side stays built.
         int orientation = getScreenOrientation();
-        if (orientation == 2)
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE)
             pager.setOffscreenPageLimit(2 * numberOfPanels);
 
         if (currentapiVersion >= android.os.Build.VERSION_CODES.KITKAT) {
@@ -643,7 +643,7 @@ public class UniversalRemoteEdit extends AppCompatActivity {
         listViewcolors.setAdapter(adapter);
         listViewcolors.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-                final String chosenColor = (String) adapter.getItem(position);
+                final String chosenColor = adapter.getItem(position);
                 // With the switch off, only pos is recolored. With it on, positions 0 through 69
                 // are recolored on a background thread, and per-position failures are ignored.
                 if (!colorswitch.isChecked()) {
@@ -891,8 +891,8 @@ public class UniversalRemoteEdit extends AppCompatActivity {
             // In landscape each page takes 1/numberOfPanels of the width, so 3 panels sit side by
             // side at a third each. Portrait and square show one full page.
             int orientation = getScreenOrientation();
-            if (orientation == 2)
-                return (1.0f / (float) numberOfPanels);
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE)
+                return (1.0f / numberOfPanels);
             else
                 return 1.0f;
 
