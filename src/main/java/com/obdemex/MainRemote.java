@@ -2307,7 +2307,7 @@ public class MainRemote extends AppCompatActivity implements NavigationView.OnNa
                 } catch (final Exception e1) {
                 }
                 // Without codes the remote is not built.
-                Toast.makeText(getBaseContext(), "There were no results. Please check your spelling and try again.", Toast.LENGTH_LONG).show();
+                Toast.makeText(getBaseContext(), Classes.IRCodeDatabase.NO_RESULTS, Toast.LENGTH_LONG).show();
                 return;
             }
 
